@@ -1,0 +1,8 @@
+package com.sydavex.kmbfeze.entity;
+
+import androidx.annotation.NonNull;
+
+public interface PyEntity {
+    @NonNull
+    String getPinyin();
+}

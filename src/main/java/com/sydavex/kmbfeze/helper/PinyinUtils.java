@@ -1,0 +1,16 @@
+package com.sydavex.kmbfeze.helper;
+
+import com.github.promeg.pinyinhelper.Pinyin;
+
+public class PinyinUtils {
+
+    public static String getPingYin(String src){
+        try {
+            // The empty separator joins syllables with no spaces; any failure yields "".
+            return Pinyin.toPinyin(src,"");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
