@@ -13,7 +13,7 @@ rm -rf "$assets" && mkdir -p "$assets"
 res_args=() packages=()
 unpack() { # list-file classes-dir
   [ -s "$1" ] || return 0
-  tr ':' '\n' < "$1" | while read -r aar; do
+  { tr ":" "\n" < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     name=$(basename "$aar" .aar)
     dir="$aars/$name"

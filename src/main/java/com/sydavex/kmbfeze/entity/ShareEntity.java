@@ -1,0 +1,46 @@
+package com.sydavex.kmbfeze.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ShareEntity implements Serializable {
+
+    private static final long serialVersionUID = 6556446689746009462L;
+
+    private String title;
+    private String desc;
+    private String share_url;
+    private List<ImageEntity> images;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public void setShare_url(String share_url) {
+        this.share_url = share_url;
+    }
+
+    public List<ImageEntity> getImages() {
+        return images;
+    }
+
+    public void setImages(List<ImageEntity> images) {
+        this.images = images;
+    }
+}

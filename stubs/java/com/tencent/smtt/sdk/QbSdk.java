@@ -1,0 +1,21 @@
+// Stand-in for the Tencent X5 browser SDK (com.tencent.smtt.sdk): no X5 core here, so set-up
+// reports at once that the system WebView is used.
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+
+public class QbSdk {
+
+    public interface PreInitCallback {
+        void onCoreInitFinished();
+
+        void onViewInitFinished(boolean isX5Core);
+    }
+
+    public static void initX5Environment(Context context, PreInitCallback callback) {
+        if (callback != null) {
+            callback.onCoreInitFinished();
+            callback.onViewInitFinished(false);
+        }
+    }
+}
