@@ -15,6 +15,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import com.alibaba.fastjson.JSON;
+import com.sydavex.kmbfeze.helper.MMKVUtils;
 
 /**
  * Base of the app's Robolectric tests: the backend stand-in runs on the port that surefire's
@@ -57,6 +64,43 @@ public abstract class AppTestCase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Posts a form to the backend's API as a setup step, returning the body (throws on non-2xx). */
+    protected static String api(String path, String token, String... pairs) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(server.getUrl() + "api/" + path).post(form.build());
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new AssertionError(path + " -> " + response.code() + " " + body);
+            }
+            return body;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new account for phone (through a real captcha) and returns its token. */
+    protected static String register(String phone, String password) {
+        api("auth/code", null, "mobile_phone", "+86" + phone);
+        return JSON.parseObject(api("auth/register", null, "area_code", "+86", "login_third_party", "mobile",
+                "mobile_phone", phone, "code", server.lastCaptcha("+86" + phone), "password", password))
+                .getString("token");
+    }
+
+    /** A fresh account, signed in on the device as a login screen leaves it. */
+    protected static String signInNewUser(String phone) {
+        String token = register(phone, "secret1");
+        MMKVUtils.saveLoginToken(token);
+        MMKVUtils.saveLoginPhone(phone);
+        return token;
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
