@@ -21,7 +21,6 @@ import com.sydavex.kmbfeze.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,7 +31,6 @@ import java.io.FileOutputStream;
  * MainActivity with the home feed from the backend stand-in. Each screen shown is saved as a PNG under
  * target/screens (README: the start command runs this).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestCase {
 
     @Test

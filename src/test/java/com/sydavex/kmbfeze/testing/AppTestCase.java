@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -26,8 +27,10 @@ import com.sydavex.kmbfeze.helper.MMKVUtils;
 /**
  * Base of the app's Robolectric tests: the backend stand-in runs on the port that surefire's
  * backend.url names (UrlConfig reads the same setting), and helpers wait for real network threads.
+ * One graphics mode for all, so that every test shares one sandbox and with it the one server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     protected static BackendServer server;
 
