@@ -480,6 +480,12 @@ public class BackendServer {
         return o("message", "密码修改成功");
     }
 
+    /** The share code sent when this phone registered ("" for none), or null for no such account. */
+    public synchronized String inviterCode(String phone) {
+        User u = byPhone(phone);
+        return u == null ? null : u.inviterCode;
+    }
+
     private int uid(Req r) {
         Integer id = r.token == null ? null : tokens.get(r.token);
         if (id == null) throw fail(401, "Unauthenticated.");
