@@ -167,6 +167,16 @@ public class BackendServer {
         return code;
     }
 
+    /** A copy of the newest order of the user with this login token, or null. */
+    public synchronized JSONObject lastOrder(String token) {
+        Integer uid = tokens.get(token);
+        JSONObject last = null;
+        for (JSONObject order : orders.values()) {
+            if (uid != null && order.getIntValue("user_id") == uid) last = order;
+        }
+        return last == null ? null : (JSONObject) last.clone();
+    }
+
     /** Publishes a new Android version, so the app's version check offers an update. */
     public synchronized void setAndroidVersion(String versionName, boolean force) {
         String apk = "app-" + versionName + ".apk";
