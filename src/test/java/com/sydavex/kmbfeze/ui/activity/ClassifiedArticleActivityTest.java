@@ -11,10 +11,11 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.entity.ArticleEntity;
 import com.sydavex.kmbfeze.testing.AppTestCase;
 import com.sydavex.kmbfeze.ui.fragment.HomeFragmentTest;
@@ -40,11 +41,7 @@ public class ClassifiedArticleActivityTest extends AppTestCase {
         }
         int all = total;
         MainActivity main = start(MainActivity.class, new Intent());
-        com.sydavex.kmbfeze.ui.fragment.HomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.sydavex.kmbfeze.ui.fragment.HomeFragment) home = (com.sydavex.kmbfeze.ui.fragment.HomeFragment) f;
-        }
-        androidx.recyclerview.widget.RecyclerView row = home.getView().findViewById(com.sydavex.kmbfeze.R.id.recycler_function);
+        RecyclerView row = HomeFragmentTest.openHome(main).getView().findViewById(R.id.recycler_function);
         waitUntil("the class row", () -> row.getAdapter() != null && row.getAdapter().getItemCount() == 4);
         row.findViewHolderForAdapterPosition(3).itemView.performClick();
         ClassifiedArticleActivity activity = start(ClassifiedArticleActivity.class, nextStarted(main));

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.entity.ArticleEntity;
 import com.sydavex.kmbfeze.testing.AppTestCase;
@@ -31,7 +32,8 @@ import org.junit.Test;
 /** Job 3: the home feed, its taps, like / collect, and which list a refresh or load-more acts on. */
 public class HomeFragmentTest extends AppTestCase {
 
-    static HomeFragment openHome(MainActivity main) {
+    /** The home tab of main, once its hot list has arrived. */
+    public static HomeFragment openHome(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
                 HomeFragment home = (HomeFragment) f;
@@ -43,7 +45,7 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     /** Page 0 is the hot list, page 1 the newest. */
-    static RecyclerView list(HomeFragment home, int page) {
+    public static RecyclerView list(HomeFragment home, int page) {
         return home.viewpager.getChildAt(page).findViewById(R.id.recycler_view);
     }
 
@@ -82,7 +84,7 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(1, next.getIntExtra("POSITION", -1));
 
         RecyclerView hot = list(home, 0);
-        ArticleEntity first = (ArticleEntity) ((com.chad.library.adapter.base.BaseQuickAdapter) hot.getAdapter()).getItem(0);
+        ArticleEntity first = (ArticleEntity) ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getItem(0);
         row(hot, 0).performClick();
         assertEquals(first.getId(), nextStarted(main).getIntExtra("ARTICLE_ID", 0));
 
@@ -98,7 +100,7 @@ public class HomeFragmentTest extends AppTestCase {
         String token = signInNewUser("13900030001");
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView hot = list(openHome(main), 0);
-        ArticleEntity item = (ArticleEntity) ((com.chad.library.adapter.base.BaseQuickAdapter) hot.getAdapter()).getItem(0);
+        ArticleEntity item = (ArticleEntity) ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getItem(0);
         int likes = item.getLike();
 
         row(hot, 0).findViewById(R.id.tv_like_count).performClick();

@@ -21,7 +21,7 @@ import com.sydavex.kmbfeze.entity.ArticleEntity;
 import com.sydavex.kmbfeze.testing.AppTestCase;
 import com.sydavex.kmbfeze.ui.activity.ArticleDetailWebActivity;
 import com.sydavex.kmbfeze.ui.activity.MainActivity;
-import com.sydavex.kmbfeze.ui.fragment.HomeFragment;
+import com.sydavex.kmbfeze.ui.fragment.HomeFragmentTest;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
@@ -77,12 +77,7 @@ public class SharePopupWindowTest extends AppTestCase {
 
         // from a row of the home feed
         MainActivity main = start(MainActivity.class, new Intent());
-        HomeFragment home = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) home = (HomeFragment) f;
-        }
-        RecyclerView hot = home.getView().findViewById(R.id.recycler_view);
-        waitUntil("the hot list", () -> hot.getAdapter().getItemCount() > 0);
+        RecyclerView hot = HomeFragmentTest.list(HomeFragmentTest.openHome(main), 0);
         ArticleEntity first = (ArticleEntity) ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getItem(0);
         share(hot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_share_count), 3);
         waitUntil("the QQ share of the row", () -> first.getTitle().equals(Tencent.getLastShareParams().getString("title")));
