@@ -34,7 +34,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
-    private boolean refreshing, loading;
+    private boolean refreshing, loading, refreshPending;
     private View headerView, footerView;
     private Integer primaryColor;
     private float downX, downY;
@@ -86,10 +86,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** Shows the header and calls the refresh listener on the main thread; false if busy. */
     public boolean autoRefresh() {
         if (refreshing || loading) return false;
-        refreshing = true;
+        refreshing = refreshPending = true;
         show(headerView, true);
         handler.post(() -> {
-            if (!refreshing) return;
+            refreshPending = false;
             if (refreshListener != null) refreshListener.onRefresh(this);
             else finishRefresh(false);
         });
@@ -107,7 +107,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
+    /** Ends a refresh that has reached its listener (as the library does: not one still pending). */
     public SmartRefreshLayout finishRefresh(boolean success) {
+        if (refreshPending) return this;
         refreshing = false;
         show(headerView, false);
         return this;

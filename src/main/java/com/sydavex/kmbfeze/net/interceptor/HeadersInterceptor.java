@@ -31,9 +31,10 @@ public class HeadersInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder().header("Accept", "application/json");
+        // stored with its "Bearer " prefix (MMKVUtils.saveLoginToken)
         String token = MMKVUtils.getLoginToken();
         if (!TextUtils.isEmpty(token)) {
-            builder.header("Authorization", "Bearer " + token);
+            builder.header("Authorization", token);
         }
         RequestBody body = request.body();
         MediaType type = body == null ? null : body.contentType();
