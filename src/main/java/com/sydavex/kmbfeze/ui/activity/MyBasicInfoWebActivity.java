@@ -180,10 +180,9 @@ public class MyBasicInfoWebActivity extends MyWebActivity {
                     showComplete();
                     return;
                 }
-                // The crop screen returns its output as a Uri in the "data" extra. Its string form
-                // is decoded as a file path.
+                // The crop screen returns its output as a file Uri in the "data" extra.
                 Uri intentUri = data.getParcelableExtra("data");
-                Bitmap bitmap = BitmapFactory.decodeFile(intentUri.toString());
+                Bitmap bitmap = BitmapFactory.decodeFile(intentUri.getPath());
                 // A zero angle skips rotation, so no extra bitmap is created.
                 if (degree != 0)
                     bitmap = BitmapUtils.rotaingImageView(degree, bitmap);

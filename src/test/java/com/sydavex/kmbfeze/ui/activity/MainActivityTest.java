@@ -3,9 +3,14 @@ package com.sydavex.kmbfeze.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sydavex.kmbfeze.R;
@@ -17,6 +22,8 @@ import com.sydavex.kmbfeze.testing.AppTestCase;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -53,6 +60,20 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("", MMKVUtils.getLoginToken());
         assertEquals(View.GONE, dot.getVisibility());
         assertEquals(WelcomeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** Text of type 1 copied while the app was away: signed out, the main screen offers to register. */
+    @Test
+    public void copiedShareCodeOffersRegistration() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "{\"type\":\"1\",\"share_code\":\"INV77\"}"));
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.onWindowFocusChanged(true);
+        assertEquals("INV77", MMKVUtils.getShareCode());
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(RegisterActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     private static void post(EventTag tag, Object data) {

@@ -20,9 +20,11 @@ import com.sydavex.kmbfeze.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 
 public class NewVersionDialogActivityTest extends AppTestCase {
@@ -33,6 +35,8 @@ public class NewVersionDialogActivityTest extends AppTestCase {
     public void downloadsAndInstallsTheNewVersion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Directory fixed its paths when an earlier test in this JVM loaded it (a device has one storage)
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Directory.SDCARD_PATH));
         server.setAndroidVersion("9.2.0", false);
         try {
             SettingActivity setting = start(SettingActivity.class, new Intent());
