@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** AppUtils.parseHttpException: the message a refused request shows. */
+/** AppUtils: the message a refused request shows, and the update check's version rule. */
 public class AppUtilsTest extends AppTestCase {
 
     private static ApiException refused(int code, String body) {
@@ -60,5 +60,19 @@ public class AppUtilsTest extends AppTestCase {
         assertEquals("默认消息", shown(activity, refused(404, "{\"message\":\"Not Found\"}")));
         assertEquals("默认消息", shown(activity, refused(500, "")));
         assertEquals("默认消息", shown(activity, new ApiException(new IOException("offline"), 1002)));
+    }
+
+    /** The update check's rule: parts compare as numbers, "307" means 3.0.7, "_" splits like ".",
+     *  and trailing zero parts don't count. */
+    @Test
+    public void compareVersion() {
+        assertEquals(0, AppUtils.compareVersion("3.0.7", "3.0.7"));
+        assertEquals(1, AppUtils.compareVersion("3.0.10", "3.0.9"));
+        assertEquals(-1, AppUtils.compareVersion("2.9.9", "3.0.7"));
+        assertEquals(1, AppUtils.compareVersion("308", "3.0.7"));
+        assertEquals(0, AppUtils.compareVersion("3_0_7", "307"));
+        assertEquals(0, AppUtils.compareVersion("3.1.0", "3.1"));
+        assertEquals(1, AppUtils.compareVersion("3.1.1", "3.1"));
+        assertEquals(-1, AppUtils.compareVersion("3.1", "3.1.0.1"));
     }
 }
