@@ -9,10 +9,8 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +48,7 @@ public class Luban {
     private File compress(String path, int index) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(path, options);
+        BitmapFactory.decodeFile(path, options);
         int side = Math.max(options.outWidth, options.outHeight);
         if (side <= 0) {
             return new File(path);
@@ -60,7 +58,7 @@ public class Luban {
         while (side / (options.inSampleSize * 2) >= MAX_SIDE) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = decode(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             return new File(path);
         }
@@ -83,13 +81,6 @@ public class Luban {
         }
         copyOrientation(path, out);
         return out;
-    }
-
-    /** Through a stream of our own: decodeFile's own file handling fails on the test JVM (no access to FileDescriptor). */
-    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        }
     }
 
     private static void copyOrientation(String src, File dst) {
