@@ -59,6 +59,7 @@ public class BackendServer {
     private final Map<Integer, JSONObject> goods = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> auctions = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> orders = new LinkedHashMap<>();
+    private final Map<Integer, JSONObject> addresses = new LinkedHashMap<>();
     private final List<JSONObject> banners = new ArrayList<>();
     private final List<JSONObject> announcements = new ArrayList<>();
     private final List<JSONObject> bootstraps = new ArrayList<>();
@@ -373,6 +374,7 @@ public class BackendServer {
             case "auaction/share": return auctionShare(r);
             case "pay/bid": return payBid(r);
             case "pay/auaction": return payAuction(r);
+            case "address/store": return addressStore(r);
             case "pay/recharge": return payRecharge(r);
             case "asset/upload": return upload(r);
             case "banner": return banners(r);
@@ -799,10 +801,21 @@ public class BackendServer {
         int uid = uid(r);
         JSONObject order = orders.get(r.i("order_auaction_id", 0));
         if (order == null || order.getIntValue("user_id") != uid) throw invalid("order_auaction_id", "订单不存在");
-        if (r.s("address_id").isEmpty() || "0".equals(r.s("address_id"))) throw invalid("address_id", "请选择收货地址");
-        order.put("address_id", r.s("address_id"));
+        JSONObject address = addresses.get(r.i("address_id", 0));
+        if (address == null || address.getIntValue("user_id") != uid) throw invalid("address_id", "请选择收货地址");
+        order.put("address_id", address.getIntValue("id"));
         order.put("pay_type", payType(r));
         return payParams(order);
+    }
+
+    /** A delivery address of the user (what the address pages store), from name, mobile_phone and address. */
+    private Object addressStore(Req r) {
+        int uid = uid(r);
+        if (r.s("address").isEmpty()) throw invalid("address", "收货地址不能为空");
+        JSONObject address = o("id", ++nextId, "user_id", uid, "name", r.s("name"), "mobile_phone", r.s("mobile_phone"),
+                "address", r.s("address"));
+        addresses.put(address.getIntValue("id"), address);
+        return address;
     }
 
     private Object payRecharge(Req r) {

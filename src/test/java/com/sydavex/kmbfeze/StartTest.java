@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydavex.kmbfeze.testing.AppTestCase;
 import com.sydavex.kmbfeze.ui.activity.LauncherActivity;
 import com.sydavex.kmbfeze.ui.activity.MainActivity;
+import com.sydavex.kmbfeze.ui.activity.SearchArticleActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,10 @@ public class StartTest extends AppTestCase {
         RecyclerView feed = main.findViewById(R.id.recycler_view);
         waitUntil("the home feed", () -> feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         save(main.getWindow().getDecorView(), "3-main");
+        TextView search = (TextView) ((ViewGroup) main.findViewById(R.id.tb_home_title)).getChildAt(2);
+        assertEquals("搜索", search.getText().toString());
+        search.performClick();
+        assertEquals(SearchArticleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void save(View root, String name) throws Exception {

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -28,12 +29,13 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base of the app's screens. onCreate sets the layout, binds the views (the screen's
- * `_ViewBinding`), wires the title bar, registers @Subscribe methods on EventBus, then runs
- * initView and initData.
+ * `_ViewBinding`, unbound in onDestroy), wires the title bar, registers @Subscribe methods on
+ * EventBus, then runs initView and initData.
  */
 public abstract class MyActivity extends BaseActivity implements OnTitleBarListener {
 
     private Dialog mLoadingDialog;
+    private Unbinder mUnbinder;
 
     /** Layout of the screen, 0 for none. */
     protected abstract int getLayoutId();
@@ -53,7 +55,7 @@ public abstract class MyActivity extends BaseActivity implements OnTitleBarListe
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
         }
-        ButterKnife.bind(this);
+        mUnbinder = ButterKnife.bind(this);
         if (getTitleId() != 0) {
             View titleBar = findViewById(getTitleId());
             if (titleBar instanceof TitleBar) {
@@ -73,6 +75,8 @@ public abstract class MyActivity extends BaseActivity implements OnTitleBarListe
             EventBus.getDefault().unregister(this);
         }
         showComplete();
+        // The bound views are cleared, so work that ends after the screen (a countdown) finds them null.
+        mUnbinder.unbind();
         ActivityStackManager.getInstance().unregister(this);
         super.onDestroy();
     }

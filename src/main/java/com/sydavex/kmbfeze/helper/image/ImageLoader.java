@@ -55,7 +55,11 @@ public final class ImageLoader {
     public static void loadImage(final ImageView imageView, final String url) {
         if (imageView == null) return;
         REQUESTS.put(imageView, url);
-        if (TextUtils.isEmpty(url)) return;
+        if (TextUtils.isEmpty(url)) {
+            // No picture: a recycled row keeps none of its last one.
+            imageView.setImageDrawable(null);
+            return;
+        }
         Bitmap cached = cache().get(url);
         if (cached != null) {
             imageView.setImageBitmap(cached);

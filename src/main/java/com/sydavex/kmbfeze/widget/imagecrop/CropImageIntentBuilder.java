@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * Builds the Intent of the system crop screen ("com.android.camera.action.CROP") for one image:
- * aspect ratio, output size, and the Uri the cropped image is written to. The rotation the image
- * needs is passed along as the "degree" extra.
+ * Builds the Intent of the app's crop screen (CropImageActivity, with the crop action
+ * "com.android.camera.action.CROP") for one image: aspect ratio, output size, and the Uri the
+ * cropped image is written to. The rotation the image needs is passed along as the "degree" extra.
  */
 public class CropImageIntentBuilder {
 
@@ -42,6 +42,7 @@ public class CropImageIntentBuilder {
 
     public Intent getIntent(Context context) {
         Intent intent = new Intent(ACTION_CROP);
+        intent.setClass(context, CropImageActivity.class);
         intent.setDataAndType(mSourceImage, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");

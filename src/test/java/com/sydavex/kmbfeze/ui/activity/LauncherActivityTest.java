@@ -26,7 +26,9 @@ import com.sydavex.kmbfeze.testing.AppTestCase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -70,6 +72,21 @@ public class LauncherActivityTest extends AppTestCase {
         } finally {
             server.setAndroidVersion("3.0.7", false);
         }
+    }
+
+    /** Skipping the startup image opens MainActivity once: the countdown ends on a closed screen. */
+    @Test
+    public void skipOpensMainOnlyOnce() throws InterruptedException {
+        MMKVUtils.saveFirstLaunch(false);
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, LAUNCH).setup();
+        LauncherActivity launcher = controller.get();
+        waitUntil("the startup countdown", () -> launcher.findViewById(R.id.tv_timer).getVisibility() == View.VISIBLE);
+        launcher.findViewById(R.id.tv_timer).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
+        controller.pause().stop().destroy();
+        Thread.sleep(4500);
+        idle();
+        assertNull(nextStarted(launcher));
     }
 
     /** A deep link or copied text of type 1 keeps the share code; another type sets the detail target

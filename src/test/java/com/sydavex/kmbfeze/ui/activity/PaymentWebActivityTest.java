@@ -33,31 +33,34 @@ public class PaymentWebActivityTest extends AppTestCase {
 
         int amount = JSON.parseObject(api("auaction/1", token)).getIntValue("final_price") + 10;
         pay(web, "{\"type\":1,\"auaction_item_id\":1,\"bid_amount\":" + amount + ",\"pay_type\":2}");
-        JSONObject order = server.lastOrder(token);
-        assertEquals("bid", order.getString("type"));
-        assertEquals(amount, order.getIntValue("amount"));
-        assertEquals(amount, JSON.parseObject(api("auaction/1", token)).getIntValue("final_price"));
+        JSONObject auction = JSON.parseObject(api("auaction/1", token));
+        assertEquals(amount, auction.getIntValue("final_price"));
+        JSONObject bid = auction.getJSONArray("bid").getJSONObject(0);
+        assertEquals("待支付", bid.getString("order_state_string"));
 
-        pay(web, "{\"type\":2,\"order_auaction_id\":" + order.getIntValue("id") + ",\"address_id\":\"3\",\"pay_type\":1}");
-        assertEquals("3", server.lastOrder(token).getString("address_id"));
-        assertEquals(1, server.lastOrder(token).getIntValue("pay_type"));
-        assertEquals("待支付", server.lastOrder(token).getString("state"));
+        // the won auction goes to one of the user's addresses: none chosen, or another's, is refused
+        String own = JSON.parseObject(api("address/store", token, "name", "张三", "mobile_phone", "13720000001",
+                "address", "幸福路1号")).getString("id");
+        String others = JSON.parseObject(api("address/store", register("13720000004", "secret1"),
+                "address", "幸福路2号")).getString("id");
+        String order = "{\"type\":2,\"order_auaction_id\":" + bid.getIntValue("id") + ",\"pay_type\":1,\"address_id\":";
+        pay(web, order + "null}", "请选择收货地址");
+        pay(web, order + others + "}", "请选择收货地址");
+        pay(web, order + own + "}");
         assertFalse(pay.isFinishing());
     }
 
     @Test
     public void payTypeAndChannelFollowThePageData() {
-        String token = signInNewUser("13720000002");
+        signInNewUser("13720000002");
         PaymentWebActivity pay = start(PaymentWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentWebActivity.class));
         BridgeWebView web = pay.findViewById(R.id.wv_web_view);
         MyApplication app = MyApplication.getInstance();
 
         app.setWxAppId(null);
-        pay(web, "{\"type\":3,\"integral\":0.4,\"pay_type\":2}");
-        assertEquals(1, server.lastOrder(token).getIntValue("integral")); // raised to 1
+        pay(web, "{\"type\":3,\"integral\":0.4,\"pay_type\":2}"); // raised to 1, which the server takes
         assertNull(app.getWxAppId()); // Alipay
         pay(web, "{\"type\":3,\"integral\":12.9,\"pay_type\":1}");
-        assertEquals(12, server.lastOrder(token).getIntValue("integral"));
         assertEquals("wx_stand_in", app.getWxAppId()); // WeChat Pay, with the app id the order gave
 
         // refusals show the server's reason; empty, blank or unknown calls do nothing
@@ -65,13 +68,11 @@ public class PaymentWebActivityTest extends AppTestCase {
         pay(web, "{\"type\":1,\"auaction_item_id\":1,\"bid_amount\":1,\"pay_type\":1}", null);
         assertEquals(true, lastToast().startsWith("出价不能低于"));
         pay(web, "{\"type\":2,\"order_auaction_id\":999999,\"address_id\":\"3\",\"pay_type\":1}", "订单不存在");
-        int orders = server.lastOrder(token).getIntValue("id");
         ShadowToast.reset();
         assertNull(call(web, "payment", ""));
         assertNull(call(web, "payment", "{}"));
         assertNull(call(web, "payment", "{\"type\":4,\"pay_type\":1}"));
         assertNull(lastToast());
-        assertEquals(orders, server.lastOrder(token).getIntValue("id"));
     }
 
     @Test

@@ -9,9 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +21,7 @@ import com.sydavex.kmbfeze.helper.Const;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
 import com.sydavex.kmbfeze.jsbridge.BridgeWebView;
 import com.sydavex.kmbfeze.testing.AppTestCase;
-import com.sydavex.kmbfeze.widget.imagecrop.CropImageIntentBuilder;
+import com.sydavex.kmbfeze.widget.imagecrop.CropImageActivity;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -32,6 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileWebActivitiesTest extends AppTestCase {
@@ -59,15 +64,20 @@ public class ProfileWebActivitiesTest extends AppTestCase {
 
         waitUntil("the crop screen", () -> shadowOf(info).peekNextStartedActivity() != null);
         Intent crop = nextStarted(info);
-        assertEquals(CropImageIntentBuilder.ACTION_CROP, crop.getAction());
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(new File(output.getPath()), Color.BLUE);
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", output));
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        CropImageActivity cropper = start(CropImageActivity.class, crop);
+        ((ViewGroup) cropper.findViewById(R.id.tb_crop_image_title)).getChildAt(2).performClick(); // 完成
+        shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         waitUntil("the page's answer", () -> shadowOf(web).getLastEvaluatedJavascript().contains("uploads/user-"));
         String reply = shadowOf(web).getLastEvaluatedJavascript();
         String avatar = JSON.parseObject(api("user/show", token)).getString("avatar");
         assertTrue(reply, reply.contains(avatar));
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(response.body().byteStream());
+            assertEquals(720, uploaded.getWidth()); // the centre of the 40x30 photo, at the asked 720x720
+            assertEquals(720, uploaded.getHeight());
+        }
     }
 
     /** The account pages load their page and hand it the token; nickname: no way back but goHome;

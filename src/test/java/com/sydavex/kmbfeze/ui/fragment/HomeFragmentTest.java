@@ -2,10 +2,12 @@ package com.sydavex.kmbfeze.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +122,27 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals(1, JSON.parseObject(api("article/show", token, "id", String.valueOf(item.getId()))).getIntValue("is_collect"));
         row(hot, 0).findViewById(R.id.iv_collection).performClick();
         waitUntil("the undo", () -> resOf(((ImageView) row(hot, 0).findViewById(R.id.iv_collection)).getDrawable()) == R.mipmap.collection_gray);
+    }
+
+    /** A row recycled for an author without an avatar shows none, not the last author's. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowKeepsNoOldAvatar() {
+        String editor = JSON.parseObject(api("auth/login", null, "login_third_party", "mobile",
+                "mobile_phone", "13800000000", "password", "123456")).getString("token");
+        api("article/store", editor, "class_id", "3", "title", "小编的新帖");
+        api("article/store", register("13900030003", "secret1"), "class_id", "3", "title", "无头像作者的新帖");
+        HomeFragment home = openHome(start(MainActivity.class, new Intent()));
+        home.viewpager.setCurrentItem(1);
+        RecyclerView newest = list(home, 1);
+        waitUntil("the newest list", () -> newest.getAdapter().getItemCount() > 1
+                && "无头像作者的新帖".equals(((ArticleEntity) ((BaseQuickAdapter<?, ?>) newest.getAdapter()).getItem(0)).getTitle()));
+        RecyclerView.ViewHolder editorRow = newest.findViewHolderForAdapterPosition(1);
+        ImageView avatar = editorRow.itemView.findViewById(R.id.civ_avatar);
+        waitUntil("the editor's avatar", () -> avatar.getDrawable() instanceof BitmapDrawable);
+
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) newest.getAdapter()).onBindViewHolder(editorRow, 0);
+        assertNull(avatar.getDrawable());
     }
 
     @Test
