@@ -88,7 +88,7 @@ public abstract class MyActivity extends BaseActivity implements OnTitleBarListe
         }
     }
 
-    /** Whether the screen may be closed by swiping from its left edge (not offered here). */
+    /** Whether the screen may be closed by swiping from its left edge: yes, unless a screen says no. */
     public boolean isSupportSwipeBack() {
         return true;
     }

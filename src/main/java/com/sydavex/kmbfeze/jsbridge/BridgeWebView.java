@@ -85,11 +85,6 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         }
     }
 
-    /** Answers the page's send(data, callback), which names no handler. */
-    public void setDefaultHandler(BridgeHandler handler) {
-        mDefaultHandler = handler;
-    }
-
     /** Calls the handler the page registered under handlerName; callBack gets its reply. */
     public void callHandler(String handlerName, String data, CallBackFunction callBack) {
         JSONObject message = new JSONObject();

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.sydavex.kmbfeze.helper.config.EventTag;
 import com.sydavex.kmbfeze.testing.AppTestCase;
-import com.sydavex.kmbfeze.ui.activity.AccountTestCase.Events;
+import com.sydavex.kmbfeze.testing.Events;
 import com.sydavex.kmbfeze.ui.activity.ModifyPasswordActivity;
 import com.zhouyou.http.exception.ApiException;
 

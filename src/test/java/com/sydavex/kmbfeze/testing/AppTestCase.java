@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -104,6 +106,25 @@ public abstract class AppTestCase {
         MMKVUtils.saveLoginToken(token);
         MMKVUtils.saveLoginPhone(phone);
         return token;
+    }
+
+    /** Taps the view with this id under root; Butter Knife's click listener takes one tap until
+     *  the main looper runs again. */
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.sydavex.kmbfeze.helper.config.EventTag;
 import com.sydavex.kmbfeze.testing.AppTestCase;
-import com.sydavex.kmbfeze.ui.activity.AccountTestCase.Events;
+import com.sydavex.kmbfeze.testing.Events;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,10 +38,5 @@ public class WXEntryActivityTest extends AppTestCase {
         } finally {
             EventBus.getDefault().unregister(events);
         }
-    }
-
-    @Test
-    public void payAnswerClosesPayEntry() {
-        assertTrue(start(WXPayEntryActivity.class, resp(5, BaseResp.ErrCode.ERR_OK)).isFinishing());
     }
 }

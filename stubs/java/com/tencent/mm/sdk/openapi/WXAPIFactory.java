@@ -1,7 +1,7 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.sdk): no WeChat app here, so nothing is ever sent.
-// The last request the app tried to send is kept for tests (getLastReq). WeChat's answer comes in the
-// extras of the intent that starts an entry activity: "wx_resp_type" (1 sign-in, 2 share, 5 pay),
-// "wx_resp_errcode" (BaseResp.ErrCode) and, for a sign-in, "wx_resp_code"; handleIntent hands it on.
+// WeChat's answer comes in the extras of the intent that starts an entry activity: "wx_resp_type"
+// (1 sign-in, 2 share, 5 pay), "wx_resp_errcode" (BaseResp.ErrCode) and, for a sign-in,
+// "wx_resp_code"; handleIntent hands it on.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -13,8 +13,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
-
-    private static BaseReq sLastReq;
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
@@ -30,7 +28,6 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                sLastReq = req;
                 Log.w("WXAPI", "WeChat is not available, request not sent");
                 return false;
             }
@@ -59,9 +56,5 @@ public class WXAPIFactory {
                 return true;
             }
         };
-    }
-
-    public static BaseReq getLastReq() {
-        return sLastReq;
     }
 }

@@ -11,46 +11,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
-import com.sydavex.kmbfeze.helper.config.EventTag;
-import com.sydavex.kmbfeze.helper.config.MessageEvent;
 import com.sydavex.kmbfeze.testing.AppTestCase;
-
-import org.greenrobot.eventbus.Subscribe;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Steps the account screens' tests share. */
 public abstract class AccountTestCase extends AppTestCase {
 
-    /** Records the events posted while it is registered on EventBus. */
-    public static class Events {
-        public final List<MessageEvent<?>> posted = new ArrayList<>();
-
-        @Subscribe
-        public void on(MessageEvent<?> event) {
-            posted.add(event);
-        }
-
-        public List<EventTag> tags() {
-            List<EventTag> tags = new ArrayList<>();
-            posted.forEach(event -> tags.add(event.getTag()));
-            return tags;
-        }
-    }
-
-    /** Butter Knife's click listener takes one click until the main looper runs again. */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static Intent started(Activity activity, Class<?> cls) {

@@ -1,5 +1,6 @@
 package com.sydavex.kmbfeze.ui.activity;
 
+import static com.sydavex.kmbfeze.testing.BridgeCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Job 6: the article detail page, its bridge calls, like / collect, comments and the image download. */
+/** The article detail page, its bridge calls, like / collect, comments and the image download. */
 public class ArticleDetailWebActivityTest extends AppTestCase {
 
     /** A fresh article by another user, with one comment, as the detail screen opened from main shows it. */
@@ -36,13 +37,6 @@ public class ArticleDetailWebActivityTest extends AppTestCase {
                 "详情内容", "images", server.getUrl() + "uploads/picture.png")).getIntValue("id");
         api("article/comment", author, "article_id", String.valueOf(id), "content", "沙发");
         return id;
-    }
-
-    static String call(com.sydavex.kmbfeze.jsbridge.BridgeWebView web, String handler, String data) {
-        web.handleMessageFromPage(JSON.toJSONString(JSON.parseObject("{}").fluentPut("handlerName", handler)
-                .fluentPut("data", data).fluentPut("callbackId", "cb_" + handler)));
-        idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     @Test
@@ -56,7 +50,7 @@ public class ArticleDetailWebActivityTest extends AppTestCase {
         assertEquals(Const.ARTICLE_DETAIL_URL, shadowOf(web).getLastLoadedUrl());
 
         assertTrue(call(web, "getToken", null).contains(token));
-        assertTrue(call(web, "getArticleId", null).contains("\\\"id\\\":" + id));
+        assertTrue(call(web, "getArticleId", null).contains("\"id\":" + id));
         assertTrue(call(web, "goArticle", "{\"id\":2}").contains("go article success"));
         assertEquals(2, nextStarted(detail).getIntExtra("ARTICLE_ID", 0));
         call(web, "goWeb", "http://example.com/a");

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: an auction's detail page and the pages it leads to. */
+/** An auction's detail page and the pages it leads to. */
 public class BidDetailWebActivityTest extends AppTestCase {
 
     @Test

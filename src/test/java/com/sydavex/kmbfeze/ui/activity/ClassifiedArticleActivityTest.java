@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 4: a class's articles, opened from the home class row, paged; a like on the detail reaches the list. */
+/** A class's articles, opened from the home class row, paged; a like on the detail reaches the list. */
 public class ClassifiedArticleActivityTest extends AppTestCase {
 
     private static BaseQuickAdapter<?, ?> adapter(ClassifiedArticleActivity activity) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** Job 18: goods and support detail pages. */
+/** Goods and support detail pages. */
 public class GoodDetailWebActivityTest extends AppTestCase {
 
     @Test

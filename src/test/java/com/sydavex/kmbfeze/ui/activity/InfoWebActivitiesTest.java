@@ -1,5 +1,6 @@
 package com.sydavex.kmbfeze.ui.activity;
 
+import static com.sydavex.kmbfeze.testing.BridgeCalls.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.alibaba.fastjson.JSONObject;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.Const;
 import com.sydavex.kmbfeze.jsbridge.BridgeWebView;
@@ -45,7 +45,7 @@ public class InfoWebActivitiesTest extends AppTestCase {
             assertTrue(call(web, "getToken", null).contains(token));
         }
         BridgeWebView notice = start(NoticeWebActivity.class, new Intent().putExtra("NOTICE_ID", 7)).findViewById(R.id.wv_web_view);
-        assertTrue(call(notice, "getNoticeId", null).contains("{\\\"id\\\":7}"));
+        assertTrue(call(notice, "getNoticeId", null).contains("{\"id\":7}"));
 
         SettingActivity setting = start(SettingActivity.class, new Intent());
         FeedbackWebActivity feedback = start(FeedbackWebActivity.class, new Intent());
@@ -65,7 +65,7 @@ public class InfoWebActivitiesTest extends AppTestCase {
         String image = server.getUrl() + "uploads/picture.png";
         EJournalViewPage journal = start(EJournalViewPage.class, new Intent().putExtra("url", server.getUrl() + "web/#/EJournal"));
         BridgeWebView web = journal.findViewById(R.id.wv_web_view);
-        assertTrue(call(web, "downBase64Img", "{\"img\":\"" + image + "\"}").contains("\"responseData\":\"OK\""));
+        assertEquals("OK", call(web, "downBase64Img", "{\"img\":\"" + image + "\"}"));
         assertEquals("图片已下载完成，请在相册查看", lastToast());
         waitUntil("the saved image", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
@@ -77,12 +77,5 @@ public class InfoWebActivitiesTest extends AppTestCase {
 
         call(web, "exit", null);
         assertTrue(journal.isFinishing());
-    }
-
-    private static String call(BridgeWebView web, String handler, String data) {
-        web.handleMessageFromPage(new JSONObject().fluentPut("handlerName", handler).fluentPut("data", data)
-                .fluentPut("callbackId", "cb_" + handler).toJSONString());
-        idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
     }
 }

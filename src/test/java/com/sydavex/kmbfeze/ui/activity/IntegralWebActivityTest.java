@@ -23,7 +23,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: earning points (invite share, recharge, back home) and the points detail. */
+/** Earning points (invite share, recharge, back home) and the points detail. */
 public class IntegralWebActivityTest extends AppTestCase {
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
 import com.sydavex.kmbfeze.helper.config.EventTag;
+import com.sydavex.kmbfeze.testing.Events;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.entity.VersionEntity;
@@ -74,9 +73,5 @@ public class NewVersionDialogActivityTest extends AppTestCase {
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
         dialog.onBackPressed();
         assertFalse(dialog.isFinishing());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: paying a bid deposit, a won auction or a recharge; the pay stand-in leaves them unpaid. */
+/** Paying a bid deposit, a won auction or a recharge; the pay stand-in leaves them unpaid. */
 public class PaymentWebActivityTest extends AppTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 8: pick a class, write, add keywords and a video with an uploaded cover, post; then edit it. */
+/** Pick a class, write, add keywords and a video with an uploaded cover, post; then edit it. */
 public class PostArticleActivityTest extends AppTestCase {
 
     /** Picks the class at position and goes on to the writing screen. */

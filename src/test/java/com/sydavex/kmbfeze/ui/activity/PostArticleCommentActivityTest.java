@@ -14,7 +14,7 @@ import com.sydavex.kmbfeze.testing.AppTestCase;
 
 import org.junit.Test;
 
-/** Job 7: a comment from the detail screen's comment bar reaches the server and the detail shows it. */
+/** A comment from the detail screen's comment bar reaches the server and the detail shows it. */
 public class PostArticleCommentActivityTest extends AppTestCase {
 
     @Test

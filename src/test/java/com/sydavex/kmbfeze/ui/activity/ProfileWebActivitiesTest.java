@@ -1,5 +1,6 @@
 package com.sydavex.kmbfeze.ui.activity;
 
+import static com.sydavex.kmbfeze.testing.BridgeCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.Const;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
@@ -28,7 +28,6 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -38,7 +37,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileWebActivitiesTest extends AppTestCase {
 
     /** get_image: the picker's photo is compressed, cropped by the crop screen, uploaded, and the page
@@ -115,13 +113,6 @@ public class ProfileWebActivitiesTest extends AppTestCase {
         call(address.findViewById(R.id.wv_web_view), "clickRefresh", null);
         assertTrue(address.isFinishing());
         assertTrue(shadowOf(bids).getLastEvaluatedJavascript().contains("\"handlerName\":\"refresh\""));
-    }
-
-    private static String call(BridgeWebView web, String handler, String data) {
-        web.handleMessageFromPage(new JSONObject().fluentPut("handlerName", handler).fluentPut("data", data)
-                .fluentPut("callbackId", "cb_" + handler).toJSONString());
-        idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     private static File image(File file, int color) throws Exception {

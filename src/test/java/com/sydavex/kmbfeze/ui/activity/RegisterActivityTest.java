@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.alibaba.fastjson.JSON;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
 
@@ -37,9 +38,10 @@ public class RegisterActivityTest extends AccountTestCase {
         click(reg, R.id.tv_register);
         awaitStarted(reg, ModifyNameWebActivity.class);
         assertEquals("注册成功", lastToast());
-        assertEquals("INVITE121", server.inviterCode(phone));
         assertEquals("", MMKVUtils.getShareCode());
         assertEquals(phone, savedTokenPhone());
+        String token = MMKVUtils.getLoginToken().replace("Bearer ", "");
+        assertEquals("INVITE121", JSON.parseObject(api("user/show", token)).getString("inviter_code"));
         assertTrue(canLogin(phone, "pass121"));
 
         click(reg, R.id.tv_register);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: keyword search with paging, and the keyword history kept on the device. */
+/** Keyword search with paging, and the keyword history kept on the device. */
 public class SearchArticleActivityTest extends AppTestCase {
 
     private static void search(SearchArticleActivity activity, String keyword) {

@@ -19,7 +19,7 @@ import com.sydavex.kmbfeze.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18 and 19: the service and auction searches hand keywords to their result pages. */
+/** The service and auction searches hand keywords to their result pages. */
 public class SearchWebActivityTest extends AppTestCase {
 
     @Test

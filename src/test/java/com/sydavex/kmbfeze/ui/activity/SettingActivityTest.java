@@ -3,7 +3,6 @@ package com.sydavex.kmbfeze.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,8 @@ public class SettingActivityTest extends AppTestCase {
         Class<?>[] screens = {ModifyPasswordWebActivity.class, ModifyPhoneWebActivity.class, AddressWebActivity.class,
                 FeedbackWebActivity.class, UserProtocolWebActivity.class, AboutUsWebActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(screens[i].getName(), click(setting, ids[i]).getComponent().getClassName());
+            click(setting, ids[i]);
+            assertEquals(screens[i].getName(), nextStarted(setting).getComponent().getClassName());
         }
         setting.findViewById(R.id.v_version).performClick();
         waitUntil("the version answer", () -> "已是最新版本".equals(lastToast()));
@@ -45,15 +45,11 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals(View.GONE, setting.findViewById(R.id.tv_logout).getVisibility());
         assertTrue(setting.isFinishing());
 
-        Intent login = click(start(SettingActivity.class, new Intent()), R.id.tv_address);
+        SettingActivity again = start(SettingActivity.class, new Intent());
+        click(again, R.id.tv_address);
+        Intent login = nextStarted(again);
         assertEquals(WelcomeActivity.class.getName(), login.getComponent().getClassName());
         Bundle target = login.getBundleExtra("put_bundle_key");
         assertEquals(AddressWebActivity.class.getName(), target.getString(CheckLoginManager.TARGET_CLASS));
-    }
-
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-        return nextStarted(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.sydavex.kmbfeze.ui.activity;
 
+import static com.sydavex.kmbfeze.testing.BridgeCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.entity.ArticleDetailEntity;
 import com.sydavex.kmbfeze.helper.Const;
@@ -62,12 +62,5 @@ public class UserListWebActivitiesTest extends AppTestCase {
         Intent edit = nextStarted(mine);
         assertEquals(PostArticleSelectClassActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("要修改的帖子", ((ArticleDetailEntity) edit.getSerializableExtra("ARTICLE_DETAIL_BO")).getTitle());
-    }
-
-    private static String call(BridgeWebView web, String handler, String data) {
-        web.handleMessageFromPage(new JSONObject().fluentPut("handlerName", handler).fluentPut("data", data)
-                .fluentPut("callbackId", "cb_" + handler).toJSONString());
-        idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
     }
 }

@@ -25,7 +25,7 @@ import com.sydavex.kmbfeze.ui.activity.SubjectDetailWebActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the auction tab of the main screen. */
+/** The auction tab of the main screen. */
 public class BidFragmentTest extends AppTestCase {
 
     @Test

@@ -31,7 +31,7 @@ import com.sydavex.kmbfeze.ui.activity.WelcomeActivity;
 
 import org.junit.Test;
 
-/** Job 3: the home feed, its taps, like / collect, and which list a refresh or load-more acts on. */
+/** The home feed, its taps, like / collect, and which list a refresh or load-more acts on. */
 public class HomeFragmentTest extends AppTestCase {
 
     /** The home tab of main, once its hot list has arrived. */

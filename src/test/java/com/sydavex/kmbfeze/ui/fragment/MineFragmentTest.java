@@ -88,7 +88,7 @@ public class MineFragmentTest extends AppTestCase {
 
     private static MainActivity openMineTab() {
         MainActivity main = start(MainActivity.class, new Intent());
-        click(main.getWindow().getDecorView(), R.id.rdv_mine);
+        click(main, R.id.rdv_mine);
         return main;
     }
 
@@ -99,14 +99,5 @@ public class MineFragmentTest extends AppTestCase {
             }
         }
         throw new AssertionError("no MineFragment");
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 18: the service tab of the main screen. */
+/** The service tab of the main screen. */
 public class ServiceFragmentTest extends AppTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the share popup of an article (detail and home) hands the server's share entity to each channel. */
+/** The share popup of an article (detail and home) hands the server's share entity to each channel. */
 public class SharePopupWindowTest extends AppTestCase {
 
     /** Opens the popup with the given view and taps the channel at position. */
