@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
 import com.sydavex.kmbfeze.testing.AppTestCase;
@@ -58,9 +59,14 @@ public abstract class AccountTestCase extends AppTestCase {
         }
     }
 
-    /** The phone of the account the saved token ("Bearer ...") belongs to. */
-    static String savedTokenPhone() {
+    /** The account the saved token ("Bearer ...") belongs to, as user/show gives it. */
+    static JSONObject savedTokenUser() {
         String token = MMKVUtils.getLoginToken().replace("Bearer ", "");
-        return JSON.parseObject(api("user/show", token)).getString("mobile_phone");
+        return JSON.parseObject(api("user/show", token));
+    }
+
+    /** The phone of the account the saved token belongs to. */
+    static String savedTokenPhone() {
+        return savedTokenUser().getString("mobile_phone");
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import com.alibaba.fastjson.JSON;
 import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
 
@@ -40,8 +39,7 @@ public class RegisterActivityTest extends AccountTestCase {
         assertEquals("注册成功", lastToast());
         assertEquals("", MMKVUtils.getShareCode());
         assertEquals(phone, savedTokenPhone());
-        String token = MMKVUtils.getLoginToken().replace("Bearer ", "");
-        assertEquals("INVITE121", JSON.parseObject(api("user/show", token)).getString("inviter_code"));
+        assertEquals("INVITE121", savedTokenUser().getString("inviter_code"));
         assertTrue(canLogin(phone, "pass121"));
 
         click(reg, R.id.tv_register);
