@@ -75,12 +75,12 @@ public class ImageBytesUtils {
      */
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
         // Lowers JPEG quality by 10 from 100 until the whole-KB count is at most 32, so a 32.9 KB
-        // result already passes. Quality bottoms out at 5 and every later pass reuses 5, so the
-        // loop only ends once the bitmap fits at that quality.
+        // result already passes. Quality bottoms out at 5, and the loop ends after that pass even
+        // when the bitmap still does not fit.
         int i = 100;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, i, output);
-        while (output.toByteArray().length / 1024 > 32) {
+        while (output.toByteArray().length / 1024 > 32 && i != 5) {
             output.reset();
             i -= 10;
             if (i <= 0) {

@@ -98,17 +98,15 @@ public class EJournalViewPage extends MyWebActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("onFailure", e.getMessage());
+                Log.i("onFailure", e.toString());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 File storageDirectory = Environment.getExternalStorageDirectory();
                 File file = new File(storageDirectory, "Pictures");
-                try {
-                    FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + File.separator + savePath);
+                try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + File.separator + savePath)) {
                     out.write(response.body().bytes());
-                    out.close();
                     getBaseContext().sendBroadcast( ( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( new File(file.getAbsolutePath() + File.separator + savePath)) )));
                 } catch (final IOException e) {
                     // OkHttp callbacks run off the main thread; toasts need a Looper

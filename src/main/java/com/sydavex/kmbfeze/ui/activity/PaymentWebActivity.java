@@ -151,7 +151,9 @@ public class PaymentWebActivity extends MyWebActivity {
                                 // order info.
                                 alipay(alipayReturnEntity.getPay_params());
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            toast(R.string.pay_failed);
+                        }
                     }
                 });
     }
@@ -196,7 +198,9 @@ public class PaymentWebActivity extends MyWebActivity {
                                 }
                                 alipay(alipayReturnEntity.getPay_params());
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            toast(R.string.pay_failed);
+                        }
                     }
                 });
     }
@@ -246,7 +250,9 @@ public class PaymentWebActivity extends MyWebActivity {
                                 }
                                 alipay(alipayReturnEntity.getPay_params());
                             }
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            toast(R.string.pay_failed);
+                        }
                     }
                 });
     }

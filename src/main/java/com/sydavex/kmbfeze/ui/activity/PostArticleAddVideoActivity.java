@@ -36,6 +36,7 @@ import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -174,7 +175,8 @@ public class PostArticleAddVideoActivity extends MyActivity {
                     return;
                 }
                 ArrayList<String> selectedPhotos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(intent);
-                // The loading indicator shown here is hidden only by the upload callbacks.
+                // The loading indicator shown here is hidden by the upload callbacks, or by the
+                // error handler when compression fails.
                 if (!AppUtils.listIsEmpty(selectedPhotos)) {
                     showLoading();
                     // Compression runs on the io scheduler. The upload starts from inside map, and
@@ -195,7 +197,17 @@ public class PostArticleAddVideoActivity extends MyActivity {
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(new Consumer<List<File>>() {
+                                @Override
+                                public void accept(List<File> files) {
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) {
+                                    showComplete();
+                                    toast(R.string.error_upload_file_failed);
+                                }
+                            });
                 }
             }
         });

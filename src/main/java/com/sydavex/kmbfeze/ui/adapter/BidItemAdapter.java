@@ -53,7 +53,9 @@ public class BidItemAdapter extends BaseQuickAdapter<BidEntity, BaseViewHolder> 
             if (BidQueryTypeEnum.IN_BIDING.getCode().equals(bidType)) {
                 Date date = DateUtils.toDate(end_at, DateUtils.DATE_FORMAT_YMDHMS_EN);
                 CountDownTimerRunnable runnable = new CountDownTimerRunnable(handler, timerView, date.getTime() - System.currentTimeMillis());
-                handler.removeCallbacks(runnable);
+                // A recycled row stops the countdown it ran for its previous item.
+                handler.removeCallbacks((Runnable) timerView.getTag());
+                timerView.setTag(runnable);
                 handler.postDelayed(runnable, 100);
             } else {
                 timerView.setText(item.getState_string());
@@ -74,6 +76,8 @@ public class BidItemAdapter extends BaseQuickAdapter<BidEntity, BaseViewHolder> 
             List<BidPayEntity> bid = item.getBid();
             if (bid != null && !bid.isEmpty()) {
                 helper.setText(R.id.tv_now_price, mContext.getString(R.string.rmb_amount,AppTextUtils.formatDoubleString(bid.get(0).getBid_amount())));
+            } else {
+                helper.setText(R.id.tv_now_price, mContext.getString(R.string.rmb_amount, "--"));
             }
         } else if (BidQueryTypeEnum.PREVIEW.getCode().equals(bidType)) {
             helper.setVisible(R.id.v_start_price, true).setVisible(

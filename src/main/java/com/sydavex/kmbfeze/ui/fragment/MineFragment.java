@@ -222,10 +222,11 @@ public class MineFragment extends MyLazyFragment<MainActivity> implements PopWin
             case LOGIN_SUCCESS:  // 登录成功
                 smartLayout.autoRefresh();
                 break;
-            // Resets the avatar and counters only. The name text and shareUrl keep the logged-out
-            // user's values.
+            // Resets the avatar, name, counters and shareUrl to their state before a profile loads.
             case LOGOUT: // 退出登录清除用户数据
                 ivAvatar.setImageResource(R.mipmap.default_avatar);
+                tvName.setText("");
+                shareUrl = null;
                 tvMyArticles.setText(SpannableStringBuilderUtils.getMineRedBoldStyle(getString(R.string.my_articles, 0)));
                 tvMyComments.setText(SpannableStringBuilderUtils.getMineRedBoldStyle(getString(R.string.my_comments, 0)));
                 break;

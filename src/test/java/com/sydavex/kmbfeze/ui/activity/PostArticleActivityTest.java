@@ -50,6 +50,26 @@ public class PostArticleActivityTest extends AppTestCase {
         idle();
     }
 
+    /** A small PNG in the app's cache, as the picker would hand it over. */
+    private static File coverPicture(Activity activity) throws Exception {
+        File picture = new File(activity.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** Picks picture as the video's cover in the system picker and waits for the loading to end. */
+    private static void pickCover(PostArticleAddVideoActivity v, File picture, String what) {
+        v.findViewById(R.id.iv_add_cover).performClick();
+        Intent pick = nextStarted(v);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picture.getPath());
+        shadowOf(v).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", photos));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(what, () -> !loading.isShowing());
+    }
+
     private static JSONObject found(String keyword) {
         return JSON.parseObject(api("article/search", null, "keywords", keyword)).getJSONArray("data").getJSONObject(0);
     }
@@ -70,19 +90,10 @@ public class PostArticleActivityTest extends AppTestCase {
         assertEquals("关键词：义卖,图书", post.tvKeywords.getText().toString());
 
         post.tvVideo.performClick();
-        File picture = new File(post.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = coverPicture(post);
         forResult(post, PostArticleAddVideoActivity.class, v -> {
             ((EditText) v.findViewById(R.id.et_video_link)).setText("https://v.example.com/1.mp4");
-            v.findViewById(R.id.iv_add_cover).performClick();
-            Intent pick = nextStarted(v);
-            ArrayList<String> photos = new ArrayList<>();
-            photos.add(picture.getPath());
-            shadowOf(v).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", photos));
-            Dialog loading = ShadowDialog.getLatestDialog();
-            waitUntil("the cover upload", () -> !loading.isShowing());
+            pickCover(v, picture, "the cover upload");
             v.findViewById(R.id.tv_add).performClick();
         });
         assertEquals("视频：https://v.example.com/1.mp4", post.tvVideo.getText().toString());
@@ -110,5 +121,16 @@ public class PostArticleActivityTest extends AppTestCase {
         assertEquals(article.getIntValue("id"), updated.getIntValue("id"));
         assertEquals(2, updated.getJSONObject("class").getIntValue("id"));
         assertEquals(article.getString("video_cover"), updated.getString("video_cover"));
+    }
+
+    /** A cover the compressor cannot write (its cache folder is taken by a file) ends the loading with
+     *  the upload failure. */
+    @Test
+    public void coverCompressionFailureEndsLoading() throws Exception {
+        PostArticleAddVideoActivity v = start(PostArticleAddVideoActivity.class, new Intent());
+        File picture = coverPicture(v);
+        assertTrue(new File(v.getCacheDir(), "luban").createNewFile());
+        pickCover(v, picture, "the failed compression");
+        assertEquals("上传文件失败", lastToast());
     }
 }

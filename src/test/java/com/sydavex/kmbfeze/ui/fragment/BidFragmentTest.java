@@ -7,23 +7,35 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.sydavex.kmbfeze.R;
+import com.sydavex.kmbfeze.entity.BidEntity;
 import com.sydavex.kmbfeze.helper.Const;
+import com.sydavex.kmbfeze.helper.DateUtils;
+import com.sydavex.kmbfeze.helper.FastJsonUtils;
+import com.sydavex.kmbfeze.helper.config.BidQueryTypeEnum;
 import com.sydavex.kmbfeze.jsbridge.BridgeWebView;
 import com.sydavex.kmbfeze.testing.AppTestCase;
 import com.sydavex.kmbfeze.ui.activity.BidDetailWebActivity;
 import com.sydavex.kmbfeze.ui.activity.MainActivity;
 import com.sydavex.kmbfeze.ui.activity.SearchBidWebActivity;
 import com.sydavex.kmbfeze.ui.activity.SubjectDetailWebActivity;
+import com.sydavex.kmbfeze.ui.adapter.BidItemAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
 
 /** The auction tab of the main screen. */
 public class BidFragmentTest extends AppTestCase {
@@ -53,5 +65,28 @@ public class BidFragmentTest extends AppTestCase {
 
         ((ViewGroup) tab.findViewById(R.id.tb_bid_title)).getChildAt(2).performClick(); // the title bar's search
         assertStarted(main, SearchBidWebActivity.class);
+    }
+
+    /** An in-bidding row that the list recycles for another auction counts down to that auction's end
+     *  alone, and shows no bid of the last one when the new one has none. */
+    @Test
+    public void inBiddingRowReboundShowsItsOwnAuction() {
+        long now = System.currentTimeMillis();
+        List<BidEntity> items = FastJsonUtils.getJsonToList("[{\"name\":\"青花瓷瓶\",\"end_at\":\""
+                + DateUtils.DATE_FORMAT_YMDHMS_EN.format(new Date(now + 3600_000)) + "\",\"bid\":[{\"bid_amount\":120}]},"
+                + "{\"name\":\"紫砂壶\",\"end_at\":\"" + DateUtils.DATE_FORMAT_YMDHMS_EN.format(new Date(now + 3 * 3600_000)) + "\"}]",
+                BidEntity.class);
+        BidItemAdapter adapter = new BidItemAdapter(items, BidQueryTypeEnum.IN_BIDING.getCode());
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("0时59分", text(row.itemView, R.id.tv_timer).substring(0, 5));
+        assertEquals("¥120", text(row.itemView, R.id.tv_now_price));
+
+        adapter.bindViewHolder(row, 1); // scrolled: the row now shows the second auction
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals("2时59分", text(row.itemView, R.id.tv_timer).substring(0, 5));
+        assertEquals("¥--", text(row.itemView, R.id.tv_now_price));
+        adapter.clearAll();
     }
 }

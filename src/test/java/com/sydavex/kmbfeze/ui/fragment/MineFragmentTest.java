@@ -1,6 +1,7 @@
 package com.sydavex.kmbfeze.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MineFragmentTest extends AppTestCase {
 
     /** Signed in: profile and counters from user/show, pull-to-refresh reloads them, the app is shared
-     *  with the user's id, and every entry opens its screen. */
+     *  with the user's id, and every entry opens its screen; logging out clears the user's name and id. */
     @Test
     public void profileRefreshShareAndEntries() {
         String token = signInNewUser("13700000221");
@@ -70,6 +71,13 @@ public class MineFragmentTest extends AppTestCase {
             click(mine, ids[i]);
             assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
         }
+
+        // logged out in the settings: neither the name nor the shared link is the user's any more
+        click(start(SettingActivity.class, new Intent()), R.id.tv_logout);
+        assertEquals("", text(mine, R.id.tv_name));
+        click(mine, R.id.tv_my_share_app);
+        items.getChildAt(3).performClick();
+        assertNull(Tencent.getLastShareParams().getString("targetUrl"));
     }
 
     /** Logged out: the profile request is refused, so the app asks for a login; logout resets the counters. */
