@@ -130,10 +130,6 @@ public class PostArticleActivity extends MyActivity {
                         }
                         AddVideoEntity entity = (AddVideoEntity) data.getSerializableExtra("ADD_VIDEO_BO");
                         if (entity != null) {
-                            // The video screen returns a cover only after a new upload: keep the old one.
-                            if (TextUtils.isEmpty(entity.getCoverUrl()) && addVideoEntity != null) {
-                                entity.setCoverUrl(addVideoEntity.getCoverUrl());
-                            }
                             addVideoEntity = entity;
                             showKeywordsAndVideo();
                         }

@@ -94,10 +94,11 @@ public class PostArticleAddVideoActivity extends MyActivity {
 
     @Override
     protected void initData() {
-        // When editing an existing entry, the link and cover are prefilled, but coverUrl stays
-        // null until a new upload succeeds.
+        // When editing an existing entry, the link and cover are prefilled; a new upload replaces
+        // coverUrl.
         addVideoEntity = (AddVideoEntity) getIntent().getSerializableExtra("ADD_VIDEO_BO");
         if (addVideoEntity != null) {
+            coverUrl = addVideoEntity.getCoverUrl();
             if (!TextUtils.isEmpty(addVideoEntity.getVideoLink())) {
                 etVideoLink.setText(addVideoEntity.getVideoLink());
                 // Puts the cursor after the prefilled link.

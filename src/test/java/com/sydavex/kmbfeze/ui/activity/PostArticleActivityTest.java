@@ -114,6 +114,8 @@ public class PostArticleActivityTest extends AppTestCase {
         assertEquals("旧书义卖", edit.etTitle.getText().toString());
         assertEquals("关键词：义卖,图书", edit.tvKeywords.getText().toString());
         edit.etTitle.setText("旧书义卖（改期）");
+        edit.tvVideo.performClick();
+        forResult(edit, PostArticleAddVideoActivity.class, v -> v.findViewById(R.id.tv_add).performClick());
         ((android.view.ViewGroup) edit.tbPostArticleTitle).getChildAt(2).performClick();
         waitUntil("the update", edit::isFinishing);
         assertEquals("修改成功", lastToast());
