@@ -103,6 +103,10 @@ public class EJournalViewPage extends MyWebActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 File storageDirectory = Environment.getExternalStorageDirectory();
                 File file = new File(storageDirectory, "Pictures");
                 try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + File.separator + savePath)) {
