@@ -621,6 +621,10 @@ public class ArticleDetailWebActivity extends MyActivity implements PopWindowIte
      * 点赞
      */
     private void doLike() {
+        // Before the details have loaded there is no state to toggle, so the tap does nothing.
+        if (articleDetailEntity == null) {
+            return;
+        }
         PostRequest postRequest = (PostRequest) EasyHttp.post(Const.ARTICLE_OPERATE)
                 .params("article_id", String.valueOf(articleId))
                 .params("operate_type", "like");
@@ -666,6 +670,10 @@ public class ArticleDetailWebActivity extends MyActivity implements PopWindowIte
      * 收藏
      */
     public void doCollect() {
+        // Before the details have loaded there is no state to toggle, so the tap does nothing.
+        if (articleDetailEntity == null) {
+            return;
+        }
         PostRequest postRequest = (PostRequest) EasyHttp.post(Const.ARTICLE_OPERATE)
                 .params("article_id", String.valueOf(articleId))
                 .params("operate_type", "collect");

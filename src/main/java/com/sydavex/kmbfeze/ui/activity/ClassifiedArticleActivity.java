@@ -300,6 +300,7 @@ public class ClassifiedArticleActivity extends MyActivity {
                     vEmpty.setVisibility(View.VISIBLE);
                     smartRefresh.finishRefresh(false);
                 } else {
+                    page -= 1;
                     smartRefresh.finishLoadMore(false);
                 }
             }
@@ -333,9 +334,13 @@ public class ClassifiedArticleActivity extends MyActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (page > 1) {
+                    if (page == 1) {
                         vEmpty.setVisibility(View.VISIBLE);
                         smartRefresh.setVisibility(View.GONE);
+                        smartRefresh.finishRefresh(false);
+                    } else {
+                        page -= 1;
+                        smartRefresh.finishLoadMore(false);
                     }
                 }
             }

@@ -240,6 +240,8 @@ public class SearchArticleActivity extends MyActivity {
                 showLoading();
                 vSearchHistory.setVisibility(View.GONE);
                 smartRefresh.setVisibility(View.VISIBLE);
+                articleAdapter.removeAllFooterView();
+                smartRefresh.setEnableLoadMore(true);
                 searchArticle();
             }
         });
@@ -291,11 +293,14 @@ public class SearchArticleActivity extends MyActivity {
 
     /**获取文章列表数据*/
     private void searchArticle() {
-        // With an empty keyword it shows a toast, ends the loading state and sends no request.
+        // With an empty keyword it shows a toast, ends the loading state, goes back to the history
+        // panel and sends no request.
         String keywords = etKeyword.getText().toString();
         if (TextUtils.isEmpty(keywords)) {
             toast(R.string.error_keyword_empty);
             showComplete();
+            smartRefresh.setVisibility(View.GONE);
+            initHistoryList();
             return;
         }
         // The keyword is saved before the request, so it enters history even if the request fails.
@@ -307,14 +312,16 @@ public class SearchArticleActivity extends MyActivity {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        // A failure on page 1 shows the empty view. A failure on a later page only
-                        // stops the load-more animation and keeps the items already loaded.
+                        // A failure on page 1 shows the empty view. A failure on a later page stops
+                        // the load-more animation, keeps the items already loaded and steps the page
+                        // back, so the next load-more asks for it again.
                         AppUtils.parseHttpException(SearchArticleActivity.this, e, getString(R.string.error_search_article_failed));
                         if (page == 1) {
                             vEmpty.setVisibility(View.VISIBLE);
                             smartRefresh.setVisibility(View.GONE);
                             smartRefresh.finishRefresh(false);
                         } else {
+                            page--;
                             smartRefresh.finishLoadMore(false);
                         }
                         showComplete();
@@ -354,10 +361,14 @@ public class SearchArticleActivity extends MyActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // A parse error on page 1 leaves the current views as they are.
-                            if (page > 1) {
+                            // A parse error ends the refresh or load-more as a failed request does.
+                            if (page == 1) {
                                 vEmpty.setVisibility(View.VISIBLE);
                                 smartRefresh.setVisibility(View.GONE);
+                                smartRefresh.finishRefresh(false);
+                            } else {
+                                page--;
+                                smartRefresh.finishLoadMore(false);
                             }
                         }
                     }

@@ -28,6 +28,9 @@ public class ArticleCommentAdapter extends BaseQuickAdapter<CommentEntity, BaseV
         if (user != null) {
             ImageLoader.loadImage(avatarView, user.getAvatar());
             helper.setText(R.id.tv_name, user.getNick_name());
+        } else {
+            ImageLoader.loadImage(avatarView, null);
+            helper.setText(R.id.tv_name, "");
         }
 
         //内容

@@ -48,6 +48,9 @@ public class HomeInfoAdapter extends BaseQuickAdapter<ArticleEntity, BaseViewHol
 
             CircleImageView avatarView = helper.getView(R.id.civ_avatar);
             ImageLoader.loadImage(avatarView, user.getAvatar());
+        } else {
+            helper.setText(R.id.tv_name, "");
+            ImageLoader.loadImage(helper.getView(R.id.civ_avatar), null);
         }
 
         helper.setText(R.id.tv_time, DateUtils.formatTime(item.getCreated_at()))

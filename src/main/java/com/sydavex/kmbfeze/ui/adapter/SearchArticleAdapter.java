@@ -27,16 +27,21 @@ public class SearchArticleAdapter extends BaseQuickAdapter<ArticleEntity, BaseVi
 
         UserEntity  user= item.getUser();
         ArticleClassEntity    classEntity= item.getClassX();
-        // Title, time and view count are always set; the category and author below are set only
-        // when present.
+        // Title, time and view count are always set; the category and author below are emptied
+        // when missing.
         helper.setText(R.id.tv_content, item.getTitle())
                 .setText(R.id.tv_time, DateUtils.formatTime(item.getCreated_at()))
                 .setText(R.id.tv_see_count, mContext.getString(R.string.view_count,item.getPage_view()));
         // Both the category and the user may be null.
         if(classEntity!=null){
             helper.setText(R.id.tv_article_class,classEntity.getName());
+        } else {
+            helper.setText(R.id.tv_article_class, "");
         }
         if(user!=null){
-            helper.setText(R.id.tv_name,user.getNick_name());        }
+            helper.setText(R.id.tv_name,user.getNick_name());
+        } else {
+            helper.setText(R.id.tv_name, "");
+        }
     }
 }

@@ -259,6 +259,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                 switch (e.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         posX = e.getX();
+                        curPosX = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         curPosX = e.getX();
@@ -491,9 +492,9 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                 if (TextUtils.isEmpty(MMKVUtils.getLoginToken())) {
                     startActivity(WelcomeActivity.class);
                 } else {
-                    // The article is stored in a field because doLike, doCollect and the share
-                    // callbacks read articleEntity when the response arrives, not when the user
-                    // clicked.
+                    // The article is stored in a field for doLike and doCollect, which keep it for
+                    // their own response, and for the share callbacks, which read it when the
+                    // response arrives.
                     articleEntity = entity;
                     doLike();
                 }
@@ -754,6 +755,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                                 if (hot_page == 1) {
                                     smartRefresh.finishRefresh(false);
                                 } else {
+                                    hot_page--;
                                     smartRefresh.finishLoadMore(false);
                                 }
                             } catch (Exception ex) {
@@ -768,6 +770,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                                 if (hot_page == 1) {
                                     smartRefresh.finishRefresh(true);
                                     hotDataList.clear();
+                                    hotListAdapter.notifyDataSetChanged();
                                 } else {
                                     smartRefresh.finishLoadMore(true);
                                 }
@@ -805,6 +808,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                                 if (newest_page == 1) {
                                     smartRefresh.finishRefresh(false);
                                 } else {
+                                    newest_page--;
                                     smartRefresh.finishLoadMore(false);
                                 }
                             } catch (Exception ex) {
@@ -817,6 +821,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                             try {
                                 if (newest_page == 1) {
                                     newestDataList.clear();
+                                    newestListAdapter.notifyDataSetChanged();
                                     smartRefresh.finishRefresh(true);
                                 } else {
                                     smartRefresh.finishLoadMore(true);
@@ -1046,6 +1051,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
      * become like=9 and is_like=0.
      */
     private void doLike() {
+        final ArticleEntity articleEntity = this.articleEntity;
         if (articleEntity == null) {
             return;
         }
@@ -1107,6 +1113,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
      * Same toggle as doLike for the collect flag. No counter changes.
      */
     public void doCollect() {
+        final ArticleEntity articleEntity = this.articleEntity;
         if (articleEntity == null) {
             return;
         }

@@ -19,6 +19,7 @@ import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.helper.Const;
 import com.sydavex.kmbfeze.helper.Directory;
 import com.sydavex.kmbfeze.testing.AppTestCase;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -92,5 +93,27 @@ public class ArticleDetailWebActivityTest extends AppTestCase {
         File saved = new File(Directory.SYSTEM_CAMERA_PATH, "picture.png");
         waitUntil("the saved picture", () -> saved.length() > 0);
         waitUntil("the toast", () -> ("已保存到 " + saved.getAbsolutePath()).equals(lastToast()));
+    }
+
+    /** Before the details have arrived (here their request failed), like and collect send nothing. */
+    @Test
+    public void likeAndCollectWithoutDetailsDoNothing() {
+        int id = newArticle("13900060003");
+        String token = signInNewUser("13900060004");
+        MainActivity main = start(MainActivity.class, new Intent());
+        ArticleDetailWebActivity.into(main, id);
+        String base = EasyHttp.getBaseUrl();
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/api/");
+        ArticleDetailWebActivity detail = start(ArticleDetailWebActivity.class, nextStarted(main));
+        waitUntil("the failed details", () -> "获取文章详情失败".equals(lastToast()));
+        EasyHttp.getInstance().setBaseUrl(base);
+
+        click(detail, R.id.iv_like);
+        click(detail, R.id.iv_collection);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("any answer", () -> System.currentTimeMillis() > end);
+        String shown = api("article/show", token, "id", String.valueOf(id));
+        assertEquals(0, JSON.parseObject(shown).getIntValue("is_like"));
+        assertEquals(0, JSON.parseObject(shown).getIntValue("is_collect"));
     }
 }

@@ -19,6 +19,7 @@ import com.sydavex.kmbfeze.R;
 import com.sydavex.kmbfeze.entity.ArticleEntity;
 import com.sydavex.kmbfeze.testing.AppTestCase;
 import com.sydavex.kmbfeze.ui.fragment.HomeFragmentTest;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,19 +33,24 @@ public class ClassifiedArticleActivityTest extends AppTestCase {
         return (BaseQuickAdapter<?, ?>) activity.recyclerView.getAdapter();
     }
 
-    @Test
-    public void classArticlesPagedSwitchedAndRefreshedAfterALike() {
-        String token = signInNewUser("13900040001");
+    /** The class screen of class 5 (at least 16 articles), opened from the home class row. */
+    private static ClassifiedArticleActivity openClass5(String phone) {
+        String token = signInNewUser(phone);
         int total = JSON.parseObject(api("article/search", null, "class_id", "5", "per_page", "1")).getIntValue("total");
         for (; total < 16; total++) {
             api("article/store", token, "class_id", "5", "title", "闲置物品" + total, "content", "九成新");
         }
-        int all = total;
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView row = HomeFragmentTest.openHome(main).getView().findViewById(R.id.recycler_function);
         waitUntil("the class row", () -> row.getAdapter() != null && row.getAdapter().getItemCount() == 4);
         row.findViewHolderForAdapterPosition(3).itemView.performClick();
-        ClassifiedArticleActivity activity = start(ClassifiedArticleActivity.class, nextStarted(main));
+        return start(ClassifiedArticleActivity.class, nextStarted(main));
+    }
+
+    @Test
+    public void classArticlesPagedSwitchedAndRefreshedAfterALike() {
+        ClassifiedArticleActivity activity = openClass5("13900040001");
+        int all = JSON.parseObject(api("article/search", null, "class_id", "5", "per_page", "1")).getIntValue("total");
         assertEquals("二手闲置", activity.tvTitleClass.getText().toString());
 
         waitUntil("page 1", () -> adapter(activity).getItemCount() == 15);
@@ -74,5 +80,26 @@ public class ClassifiedArticleActivityTest extends AppTestCase {
         waitUntil("class 2", () -> adapter(activity).getItemCount() > 0
                 && ((ArticleEntity) adapter(activity).getItem(0)).getClassX().getId() == 2);
         assertEquals("新闻资讯", activity.tvTitleClass.getText().toString());
+    }
+
+    /** A failed load-more is asked for again; an answer that is no list ends the refresh with the empty view. */
+    @Test
+    public void aFailedPageIsLoadedAgainAndABadAnswerEndsTheRefresh() {
+        ClassifiedArticleActivity activity = openClass5("13900040002");
+        waitUntil("page 1", () -> adapter(activity).getData().size() == 15);
+        String base = EasyHttp.getBaseUrl();
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/api/");
+        assertTrue(activity.smartRefresh.autoLoadMore());
+        waitUntil("the failure", () -> "获取文章列表失败".equals(lastToast()));
+        EasyHttp.getInstance().setBaseUrl(base);
+        assertTrue(activity.smartRefresh.autoLoadMore());
+        waitUntil("page 2", () -> adapter(activity).getData().size() == 16);
+
+        EasyHttp.getInstance().setBaseUrl(server.getUrl() + "web/");
+        assertTrue(activity.smartRefresh.autoRefresh());
+        waitUntil("the empty view", () -> activity.vEmpty.getVisibility() == View.VISIBLE);
+        EasyHttp.getInstance().setBaseUrl(base);
+        assertTrue(activity.smartRefresh.autoRefresh());
+        waitUntil("page 1 again", () -> adapter(activity).getData().size() == 15);
     }
 }

@@ -18,6 +18,7 @@ import com.sydavex.kmbfeze.entity.ArticleEntity;
 import com.sydavex.kmbfeze.entity.SearchHistoryEntity;
 import com.sydavex.kmbfeze.helper.MMKVUtils;
 import com.sydavex.kmbfeze.testing.AppTestCase;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,12 +44,17 @@ public class SearchArticleActivityTest extends AppTestCase {
         return keywords;
     }
 
+    /** Sixteen articles by a new account whose titles hold keyword: one full page and one more. */
+    private static void store16(String phone, String keyword) {
+        String token = register(phone, "secret1");
+        for (int i = 0; i < 16; i++) {
+            api("article/store", token, "class_id", "3", "title", keyword + i, "content", "内容");
+        }
+    }
+
     @Test
     public void searchPagesResultsAndKeepsHistory() {
-        String token = register("13900050001", "secret1");
-        for (int i = 0; i < 16; i++) {
-            api("article/store", token, "class_id", "3", "title", "檐下风铃" + i, "content", "内容");
-        }
+        store16("13900050001", "檐下风铃");
         SearchArticleActivity activity = start(SearchArticleActivity.class, new Intent());
         assertEquals(View.GONE, activity.vSearchHistory.getVisibility());
         search(activity, "");
@@ -94,5 +100,30 @@ public class SearchArticleActivityTest extends AppTestCase {
         idle();
         assertEquals(Arrays.asList("无此词5", "无此词10", "无此词9", "无此词8", "无此词7", "无此词6", "无此词4",
                 "无此词3", "无此词2", "无此词1"), history(activity));
+    }
+
+    /** A failed load-more is asked for again; a search from the history after the end loads more again. */
+    @Test
+    public void failedPageIsLoadedAgainAndHistorySearchLoadsMore() {
+        store16("13900050002", "山间溪流");
+        SearchArticleActivity activity = start(SearchArticleActivity.class, new Intent());
+        BaseQuickAdapter<?, ?> results = (BaseQuickAdapter<?, ?>) activity.recyclerView.getAdapter();
+        search(activity, "山间溪流");
+        waitUntil("page 1", () -> results.getData().size() == 15);
+        String base = EasyHttp.getBaseUrl();
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/api/");
+        assertTrue(activity.smartRefresh.autoLoadMore());
+        waitUntil("the failure", () -> "搜索文章失败".equals(lastToast()));
+        EasyHttp.getInstance().setBaseUrl(base);
+        assertTrue(activity.smartRefresh.autoLoadMore());
+        waitUntil("page 2", () -> results.getData().size() == 16);
+        activity.smartRefresh.autoLoadMore();
+        waitUntil("the end footer", () -> results.getItemCount() == 17);
+
+        click(activity, R.id.v_clear);
+        activity.recyclerViewHistory.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil("page 1 again", () -> results.getItemCount() == 15);
+        assertTrue(activity.smartRefresh.autoLoadMore());
+        waitUntil("page 2 again", () -> results.getData().size() == 16);
     }
 }

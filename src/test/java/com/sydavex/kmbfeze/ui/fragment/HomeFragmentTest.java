@@ -28,6 +28,7 @@ import com.sydavex.kmbfeze.ui.activity.ClassifiedArticleActivity;
 import com.sydavex.kmbfeze.ui.activity.MainActivity;
 import com.sydavex.kmbfeze.ui.activity.NoticeWebActivity;
 import com.sydavex.kmbfeze.ui.activity.WelcomeActivity;
+import com.zhouyou.http.EasyHttp;
 
 import org.junit.Test;
 
@@ -145,14 +146,19 @@ public class HomeFragmentTest extends AppTestCase {
         assertNull(avatar.getDrawable());
     }
 
-    @Test
-    public void refreshAndLoadMoreActOnTheSelectedTabsList() {
-        String token = register("13900030002", "secret1");
+    /** Tops the feed up to 17 articles at least (more than one page), by a new account; returns how many it holds. */
+    private static int atLeast17Articles(String phone) {
+        String token = register(phone, "secret1");
         int total = JSON.parseObject(api("article/hot", null, "per_page", "1")).getIntValue("total");
         for (; total < 17; total++) {
             api("article/store", token, "class_id", "3", "title", "分页帖子" + total, "content", "内容");
         }
-        int all = total;
+        return total;
+    }
+
+    @Test
+    public void refreshAndLoadMoreActOnTheSelectedTabsList() {
+        int all = atLeast17Articles("13900030002");
         MainActivity main = start(MainActivity.class, new Intent());
         HomeFragment home = openHome(main);
         RecyclerView hot = list(home, 0), newest = list(home, 1);
@@ -180,5 +186,25 @@ public class HomeFragmentTest extends AppTestCase {
         home.smartRefresh.autoRefresh();
         waitUntil("newest back to page 1", () -> newest.getAdapter().getItemCount() == 15);
         assertEquals(all + 1, hot.getAdapter().getItemCount());
+    }
+
+    /** A failed load-more of the hot list is asked for again: the next pull brings that page. */
+    @Test
+    public void aFailedLoadMoreLoadsThatPageAgain() {
+        atLeast17Articles("13900030004");
+        int page2First = JSON.parseObject(api("article/hot", null, "page", "2", "per_page", "15"))
+                .getJSONArray("data").getJSONObject(0).getIntValue("id");
+        HomeFragment home = openHome(start(MainActivity.class, new Intent()));
+        BaseQuickAdapter<?, ?> hot = (BaseQuickAdapter<?, ?>) list(home, 0).getAdapter();
+        // the load-more footer, added last to the refresh layout, shows while a load-more runs
+        View footer = home.smartRefresh.getChildAt(home.smartRefresh.getChildCount() - 1);
+        String base = EasyHttp.getBaseUrl();
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/api/");
+        assertTrue(home.smartRefresh.autoLoadMore());
+        waitUntil("the failure", () -> footer.getVisibility() == View.GONE);
+        EasyHttp.getInstance().setBaseUrl(base);
+        assertTrue(home.smartRefresh.autoLoadMore());
+        waitUntil("page 2", () -> hot.getData().size() > 15);
+        assertEquals(page2First, ((ArticleEntity) hot.getItem(15)).getId());
     }
 }
