@@ -14,7 +14,7 @@ public final class ManifestHelper {
     private static Bundle getMetaData(Context context) {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return applicationInfo.metaData;
+            return applicationInfo.metaData != null ? applicationInfo.metaData : new Bundle();
         }catch (PackageManager.NameNotFoundException e){
             // An empty bundle here makes checkMetaData throw for any key.
             return new Bundle();
@@ -32,8 +32,7 @@ public final class ManifestHelper {
     }
 
     public static boolean contains(Context context,String key) {
-        // Never returns false, because an absent key throws instead.
-        return checkMetaData(context,key).containsKey(key);
+        return getMetaData(context).containsKey(key);
     }
 
     public static Object get(Context context,String key) {

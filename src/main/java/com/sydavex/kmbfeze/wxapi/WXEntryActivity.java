@@ -148,13 +148,15 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
                         bundle.putLong("expiresin", expiresin);
                         message.obj = bundle;
                         handler.sendMessage(message);
+                        return;
                     }
-
+                    response.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                runOnUiThread(WXEntryActivity.this::finish);
             }
         }.start();
     }
@@ -163,7 +165,7 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
         new Thread() {
             @Override
             public void run() {
-                String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid + "/";
+                String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
                 Request request = new Request.Builder().url(url).build();
                 try {
                     Response response = new OkHttpClient().newCall(request).execute();
@@ -182,13 +184,15 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
                         bundle.putInt("gender", gender);
                         message.obj = bundle;
                         handler.sendMessage(message);
+                        return;
                     }
-
+                    response.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                runOnUiThread(WXEntryActivity.this::finish);
             }
         }.start();
     }

@@ -236,7 +236,7 @@ public class BindPhoneActivity extends MyActivity {
                             startActivity(ModifyNameWebActivity.class);
                             toast(R.string.bind_phone_success);
                         } catch (Exception e) {
-
+                            toast(R.string.bind_phone_failed);
                         }
                         // 关闭进度框
                         showComplete();

@@ -42,6 +42,7 @@ import com.zhouyou.http.exception.ApiException;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -67,6 +68,7 @@ public class LauncherActivity extends MyActivity {
     private MyApplication myApplication;
     private Observable<Long> adObservable;
     private VersionEntity versionEntity;
+    private final CompositeDisposable timers = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -109,7 +111,7 @@ public class LauncherActivity extends MyActivity {
                 String type = uri.getQueryParameter("type");
                 if ("1".equals(type)) {
                     String shareCode = uri.getQueryParameter("share_code");
-                    Log.e("shareCode", shareCode);
+                    Log.e("shareCode", String.valueOf(shareCode));
                     MMKVUtils.saveShareCode(shareCode);
                     myApplication.setShowRegisterTip(true);
                 } else {
@@ -147,7 +149,7 @@ public class LauncherActivity extends MyActivity {
                                 String type = launcherGoEntity.getType();
                                 if ("1".equals(type)) {
                                     String shareCode = launcherGoEntity.getShare_code();
-                                    Log.e("shareCode", shareCode);
+                                    Log.e("shareCode", String.valueOf(shareCode));
                                     MMKVUtils.saveShareCode(shareCode);
                                     myApplication.setShowRegisterTip(true);
                                 } else {
@@ -180,7 +182,7 @@ public class LauncherActivity extends MyActivity {
         Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                timers.add(d);
             }
 
             @Override
@@ -261,7 +263,7 @@ public class LauncherActivity extends MyActivity {
         adObservable.subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                timers.add(d);
             }
 
             @Override
@@ -295,7 +297,7 @@ public class LauncherActivity extends MyActivity {
         Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                timers.add(d);
             }
 
             @Override
@@ -460,6 +462,7 @@ public class LauncherActivity extends MyActivity {
 
     @Override
     protected void onDestroy() {
+        timers.dispose();
         super.onDestroy();
     }
 }

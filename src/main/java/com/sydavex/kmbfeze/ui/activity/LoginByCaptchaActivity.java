@@ -184,6 +184,7 @@ public class LoginByCaptchaActivity extends MyActivity {
                             startActivity(MainActivity.class);
                             loginComplete();
                         } catch (Exception e) {
+                            toast(R.string.login_failed);
                         }
                     }
                 });

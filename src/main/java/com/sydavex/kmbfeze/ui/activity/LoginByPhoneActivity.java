@@ -100,7 +100,7 @@ public class LoginByPhoneActivity extends MyActivity {
                 } else {
                     isShowPassword = true;
                     ivPasswordStatus.setImageResource(R.mipmap.show_password);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             }
@@ -258,6 +258,7 @@ public class LoginByPhoneActivity extends MyActivity {
                                         RegisterActivity.class, WelcomeActivity.class);
                             }
                         } catch (Exception e) {
+                            toast(R.string.login_failed);
                         }
                     }
                 });

@@ -80,7 +80,7 @@ public class ModifyPasswordActivity extends MyActivity {
                 } else {
                     isShowPassword = true;
                     ivPasswordStatus.setImageResource(R.mipmap.show_password);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.cv_get_captcha:

@@ -130,7 +130,8 @@ public class MyBasicInfoWebActivity extends MyWebActivity {
                 final ArrayList<String> photos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data);
                 if (!AppUtils.listIsEmpty(photos)) {
 
-                    // Loading is cleared by showComplete() on every crop and upload outcome.
+                    // Loading is cleared by showComplete() on a failed compression and on every crop
+                    // and upload outcome.
                     showLoading();
 
                     // Luban's get() compresses synchronously and does file IO, so the map runs on
@@ -154,7 +155,7 @@ public class MyBasicInfoWebActivity extends MyWebActivity {
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(images -> { }, throwable -> showComplete());
                 }
             }
         });

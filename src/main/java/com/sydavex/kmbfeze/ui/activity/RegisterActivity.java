@@ -109,7 +109,7 @@ public class RegisterActivity extends MyActivity {
                 } else {
                     isShowPassword = true;
                     ivPasswordStatus.setImageResource(R.mipmap.show_password);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.tv_register:
@@ -194,8 +194,8 @@ public class RegisterActivity extends MyActivity {
                     @Override
                     public void onSuccess(String response) {
                         showComplete();
-                        // A response that fails to parse, or any error while saving, is swallowed
-                        // here, and the user stays on this screen.
+                        // A response that fails to parse, or any error while saving, is shown as a
+                        // failed register, and the user stays on this screen.
                         try {
                             LoginAndRegisterEntity loginAndRegisterEntity = FastJsonUtils.
                                     getJsonToBean(response, LoginAndRegisterEntity.class);
@@ -204,6 +204,7 @@ public class RegisterActivity extends MyActivity {
                             startActivity(ModifyNameWebActivity.class); // 跳转到昵称修改界面
                             toast(R.string.register_success);
                         } catch (Exception e) {
+                            toast(R.string.register_failed);
                         }
                     }
                 });

@@ -265,7 +265,7 @@ public class WelcomeActivity extends MyActivity {
                             }
 
                         } catch (Exception e) {
-                            // nothing to do
+                            toast(R.string.login_failed);
                         }
                         showComplete();
                     }

@@ -89,6 +89,19 @@ public class LauncherActivityTest extends AppTestCase {
         assertNull(nextStarted(launcher));
     }
 
+    /** Leaving the splash by back before its waits end opens nothing afterwards. */
+    @Test
+    public void backDuringTheWaitOpensNothing() throws InterruptedException {
+        MMKVUtils.saveFirstLaunch(false);
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, LAUNCH).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        for (long end = System.currentTimeMillis() + 4500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+        }
+        assertNull(nextStarted(controller.get()));
+    }
+
     /** A deep link or copied text of type 1 keeps the share code; another type sets the detail target
      *  that MainActivity then opens; a link without a numeric id sets nothing. */
     @Test
