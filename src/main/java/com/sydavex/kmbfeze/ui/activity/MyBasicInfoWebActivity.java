@@ -130,8 +130,8 @@ public class MyBasicInfoWebActivity extends MyWebActivity {
                 final ArrayList<String> photos = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data);
                 if (!AppUtils.listIsEmpty(photos)) {
 
-                    // Loading is cleared by showComplete() on a failed compression and on every crop
-                    // and upload outcome.
+                    // Loading is cleared by showComplete() on a failed compression (with the upload
+                    // failure message) and on every crop and upload outcome.
                     showLoading();
 
                     // Luban's get() compresses synchronously and does file IO, so the map runs on
@@ -155,7 +155,10 @@ public class MyBasicInfoWebActivity extends MyWebActivity {
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(images -> { }, throwable -> showComplete());
+                            .subscribe(images -> { }, throwable -> {
+                                showComplete();
+                                toast(R.string.error_upload_file_failed);
+                            });
                 }
             }
         });

@@ -36,7 +36,6 @@ import com.zhouyou.http.exception.ApiException;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -198,16 +197,9 @@ public class PostArticleAddVideoActivity extends MyActivity {
                                 }
                             })
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Consumer<List<File>>() {
-                                @Override
-                                public void accept(List<File> files) {
-                                }
-                            }, new Consumer<Throwable>() {
-                                @Override
-                                public void accept(Throwable throwable) {
-                                    showComplete();
-                                    toast(R.string.error_upload_file_failed);
-                                }
+                            .subscribe(files -> { }, throwable -> {
+                                showComplete();
+                                toast(R.string.error_upload_file_failed);
                             });
                 }
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,8 +30,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.io.FileOutputStream;
 
 import okhttp3.OkHttpClient;
@@ -76,6 +79,26 @@ public class ProfileWebActivitiesTest extends AppTestCase {
             assertEquals(720, uploaded.getWidth()); // the centre of the 40x30 photo, at the asked 720x720
             assertEquals(720, uploaded.getHeight());
         }
+    }
+
+    /** A photo that cannot be compressed (the compressor's cache folder is taken by a file) ends the
+     *  loading with the upload failure. */
+    @Test
+    public void avatarCompressionFailureEndsLoading() throws Exception {
+        signInNewUser("13700000243");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyBasicInfoWebActivity info = start(MyBasicInfoWebActivity.class, new Intent());
+        call(info.findViewById(R.id.wv_web_view), "get_image", null);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(image(new File(info.getCacheDir(), "photo.png"), Color.RED).getPath());
+        assertTrue(new File(info.getCacheDir(), "luban").createNewFile());
+        shadowOf(info).receiveResult(nextStarted(info), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", photos));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the failed compression", () -> !loading.isShowing());
+        assertEquals("上传文件失败", lastToast());
     }
 
     /** The account pages load their page and hand it the token; nickname: no way back but goHome;
