@@ -26,17 +26,17 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind() can detach their listeners.
    */
-  private View view7f0800b2;
+  private View cvGetCaptchaView;
 
-  private View view7f0802ee;
+  private View tvUserProtocolView;
 
-  private View view7f080131;
+  private View ivPasswordStatusView;
 
-  private View view7f080287;
+  private View tvCompleteView;
 
-  private View view7f0802b0;
+  private View tvLoginView;
 
-  private View view7f080306;
+  private View vCountryCodeView;
 
   @UiThread
   public BindPhoneActivity_ViewBinding(BindPhoneActivity target) {
@@ -54,7 +54,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     target.etCaptcha = Utils.findRequiredViewAsType(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
     view = Utils.findRequiredView(source, R.id.cv_get_captcha, "field 'cvGetCaptcha' and method 'onViewClicked'");
     target.cvGetCaptcha = Utils.castView(view, R.id.cv_get_captcha, "field 'cvGetCaptcha'", CountdownView.class);
-    view7f0800b2 = view;
+    cvGetCaptchaView = view;
     // Debouncing listeners share one flag, so after a click on any of these views, further clicks
     // are dropped until it is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.tv_user_protocol, "field 'tvUserProtocol' and method 'onViewClicked'");
     target.tvUserProtocol = Utils.castView(view, R.id.tv_user_protocol, "field 'tvUserProtocol'", TextView.class);
-    view7f0802ee = view;
+    tvUserProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_password_status, "field 'ivPasswordStatus' and method 'onViewClicked'");
     target.ivPasswordStatus = Utils.castView(view, R.id.iv_password_status, "field 'ivPasswordStatus'", ImageView.class);
-    view7f080131 = view;
+    ivPasswordStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     target.tvCountryCode = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
     // tv_complete, tv_login and v_country_code only take clicks; no field holds them.
     view = Utils.findRequiredView(source, R.id.tv_complete, "method 'onViewClicked'");
-    view7f080287 = view;
+    tvCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'onViewClicked'");
-    view7f0802b0 = view;
+    tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.v_country_code, "method 'onViewClicked'");
-    view7f080306 = view;
+    vCountryCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,17 +131,17 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
 
     // Clearing listeners stops the views from holding the activity through the anonymous
     // listeners.
-    view7f0800b2.setOnClickListener(null);
-    view7f0800b2 = null;
-    view7f0802ee.setOnClickListener(null);
-    view7f0802ee = null;
-    view7f080131.setOnClickListener(null);
-    view7f080131 = null;
-    view7f080287.setOnClickListener(null);
-    view7f080287 = null;
-    view7f0802b0.setOnClickListener(null);
-    view7f0802b0 = null;
-    view7f080306.setOnClickListener(null);
-    view7f080306 = null;
+    cvGetCaptchaView.setOnClickListener(null);
+    cvGetCaptchaView = null;
+    tvUserProtocolView.setOnClickListener(null);
+    tvUserProtocolView = null;
+    ivPasswordStatusView.setOnClickListener(null);
+    ivPasswordStatusView = null;
+    tvCompleteView.setOnClickListener(null);
+    tvCompleteView = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
+    vCountryCodeView.setOnClickListener(null);
+    vCountryCodeView = null;
   }
 }

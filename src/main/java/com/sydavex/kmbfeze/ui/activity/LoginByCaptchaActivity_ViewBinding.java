@@ -21,13 +21,13 @@ import com.sydavex.kmbfeze.R;
 public class LoginByCaptchaActivity_ViewBinding implements Unbinder {
   private LoginByCaptchaActivity target;
 
-  private View view7f0800b2;
+  private View cvGetCaptchaView;
 
-  private View view7f0802b0;
+  private View tvLoginView;
 
-  private View view7f0802c8;
+  private View tvPasswordLoginView;
 
-  private View view7f080306;
+  private View vCountryCodeView;
 
   @UiThread
   public LoginByCaptchaActivity_ViewBinding(LoginByCaptchaActivity target) {
@@ -47,7 +47,7 @@ public class LoginByCaptchaActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.cv_get_captcha, "field 'cvGetCaptcha' and method 'onViewClicked'");
     target.cvGetCaptcha = Utils.castView(view, R.id.cv_get_captcha, "field 'cvGetCaptcha'", CountdownView.class);
     // Kept in a field so unbind can detach this view's listener.
-    view7f0800b2 = view;
+    cvGetCaptchaView = view;
     // The debouncing listener drops a click that comes before the previous one is handled, so a
     // double tap does not fire two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class LoginByCaptchaActivity_ViewBinding implements Unbinder {
     });
     target.tvCountryCode = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'onViewClicked'");
-    view7f0802b0 = view;
+    tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class LoginByCaptchaActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_password_login, "method 'onViewClicked'");
-    view7f0802c8 = view;
+    tvPasswordLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class LoginByCaptchaActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.v_country_code, "method 'onViewClicked'");
-    view7f080306 = view;
+    vCountryCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,13 +97,13 @@ public class LoginByCaptchaActivity_ViewBinding implements Unbinder {
     target.tvCountryCode = null;
 
     // Removing the listeners stops the views from keeping the activity reachable.
-    view7f0800b2.setOnClickListener(null);
-    view7f0800b2 = null;
-    view7f0802b0.setOnClickListener(null);
-    view7f0802b0 = null;
-    view7f0802c8.setOnClickListener(null);
-    view7f0802c8 = null;
-    view7f080306.setOnClickListener(null);
-    view7f080306 = null;
+    cvGetCaptchaView.setOnClickListener(null);
+    cvGetCaptchaView = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
+    tvPasswordLoginView.setOnClickListener(null);
+    tvPasswordLoginView = null;
+    vCountryCodeView.setOnClickListener(null);
+    vCountryCodeView = null;
   }
 }

@@ -23,19 +23,19 @@ import com.sydavex.kmbfeze.R;
 public class LoginByPhoneActivity_ViewBinding implements Unbinder {
   private LoginByPhoneActivity target;
 
-  private View view7f080131;
+  private View ivPasswordStatusView;
 
-  private View view7f0800b2;
+  private View cvGetCaptchaView;
 
-  private View view7f08027f;
+  private View tvCaptchaLoginView;
 
-  private View view7f0802b4;
+  private View tvModifyPasswordView;
 
-  private View view7f0802b0;
+  private View tvLoginView;
 
-  private View view7f0802d8;
+  private View tvRegisterView;
 
-  private View view7f080306;
+  private View vCountryCodeView;
 
   @UiThread
   public LoginByPhoneActivity_ViewBinding(LoginByPhoneActivity target) {
@@ -57,7 +57,7 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_password_status, "field 'ivPasswordStatus' and method 'onViewClicked'");
     target.ivPasswordStatus = Utils.castView(view, R.id.iv_password_status, "field 'ivPasswordStatus'", ImageView.class);
     // Kept so unbind can remove this listener.
-    view7f080131 = view;
+    ivPasswordStatusView = view;
     // Debouncing drops a second click that comes before the first is handled, so a double tap on
     // login or captcha sends only one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
     target.etCaptcha = Utils.findRequiredViewAsType(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
     view = Utils.findRequiredView(source, R.id.cv_get_captcha, "field 'cvGetCaptcha' and method 'onViewClicked'");
     target.cvGetCaptcha = Utils.castView(view, R.id.cv_get_captcha, "field 'cvGetCaptcha'", CountdownView.class);
-    view7f0800b2 = view;
+    cvGetCaptchaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
     target.vCaptcha = Utils.findRequiredViewAsType(source, R.id.v_captcha, "field 'vCaptcha'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_captcha_login, "field 'tvCaptchaLogin' and method 'onViewClicked'");
     target.tvCaptchaLogin = Utils.castView(view, R.id.tv_captcha_login, "field 'tvCaptchaLogin'", TextView.class);
-    view7f08027f = view;
+    tvCaptchaLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
     });
     target.tvCountryCode = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'tvCountryCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_modify_password, "method 'onViewClicked'");
-    view7f0802b4 = view;
+    tvModifyPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'onViewClicked'");
-    view7f0802b0 = view;
+    tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_register, "method 'onViewClicked'");
-    view7f0802d8 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.v_country_code, "method 'onViewClicked'");
-    view7f080306 = view;
+    vCountryCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,19 +145,19 @@ public class LoginByPhoneActivity_ViewBinding implements Unbinder {
     target.tvCountryCode = null;
 
     // Each stored view drops its listener, so the views no longer keep the activity reachable.
-    view7f080131.setOnClickListener(null);
-    view7f080131 = null;
-    view7f0800b2.setOnClickListener(null);
-    view7f0800b2 = null;
-    view7f08027f.setOnClickListener(null);
-    view7f08027f = null;
-    view7f0802b4.setOnClickListener(null);
-    view7f0802b4 = null;
-    view7f0802b0.setOnClickListener(null);
-    view7f0802b0 = null;
-    view7f0802d8.setOnClickListener(null);
-    view7f0802d8 = null;
-    view7f080306.setOnClickListener(null);
-    view7f080306 = null;
+    ivPasswordStatusView.setOnClickListener(null);
+    ivPasswordStatusView = null;
+    cvGetCaptchaView.setOnClickListener(null);
+    cvGetCaptchaView = null;
+    tvCaptchaLoginView.setOnClickListener(null);
+    tvCaptchaLoginView = null;
+    tvModifyPasswordView.setOnClickListener(null);
+    tvModifyPasswordView = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    vCountryCodeView.setOnClickListener(null);
+    vCountryCodeView = null;
   }
 }
