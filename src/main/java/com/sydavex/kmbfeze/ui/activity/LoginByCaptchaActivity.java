@@ -81,9 +81,9 @@ public class LoginByCaptchaActivity extends MyActivity {
                         if (data == null) {
                             return;
                         }
-                        String countryBean = data.getStringExtra("COUNTRY_CODE");
-                        if (!TextUtils.isEmpty(countryBean)) {
-                            tvCountryCode.setText(countryBean);
+                        String countryCode = data.getStringExtra("COUNTRY_CODE");
+                        if (!TextUtils.isEmpty(countryCode)) {
+                            tvCountryCode.setText(countryCode);
                         }
                     }
                 });
@@ -96,7 +96,7 @@ public class LoginByCaptchaActivity extends MyActivity {
         String phone = etPhone.getText().toString();
         // Trimmed because it is joined directly in front of the number: "+1" and "5550100" are
         // sent as "+15550100".
-        String code = tvCountryCode.getText().toString().trim();
+        String countryCode = tvCountryCode.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
             toast(R.string.error_phone_empty);
@@ -113,7 +113,7 @@ public class LoginByCaptchaActivity extends MyActivity {
         }
 
         EasyHttp.post(Const.GET_CAPTCHA)
-                .params("mobile_phone", code + phone)
+                .params("mobile_phone", countryCode + phone)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

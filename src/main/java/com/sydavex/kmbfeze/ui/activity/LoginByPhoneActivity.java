@@ -129,9 +129,9 @@ public class LoginByPhoneActivity extends MyActivity {
                         if (data == null) {
                             return;
                         }
-                        String countryBean = data.getStringExtra("COUNTRY_CODE");
-                        if (!TextUtils.isEmpty(countryBean)) {
-                            tvCountryCode.setText(countryBean);
+                        String countryCode = data.getStringExtra("COUNTRY_CODE");
+                        if (!TextUtils.isEmpty(countryCode)) {
+                            tvCountryCode.setText(countryCode);
                         }
                     }
                 });
@@ -143,7 +143,7 @@ public class LoginByPhoneActivity extends MyActivity {
     private void getCaptcha() {
         String phone = etPhone.getText().toString();
         // Trimmed because it is put directly in front of the phone number in the request.
-        String code = tvCountryCode.getText().toString().trim();
+        String countryCode = tvCountryCode.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
             toast(R.string.error_phone_empty);
@@ -160,7 +160,7 @@ public class LoginByPhoneActivity extends MyActivity {
         }
 
         EasyHttp.post(Const.GET_CAPTCHA)
-                .params("mobile_phone", code + phone)
+                .params("mobile_phone", countryCode + phone)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
