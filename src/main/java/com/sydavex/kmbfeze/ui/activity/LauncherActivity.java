@@ -100,12 +100,12 @@ public class LauncherActivity extends MyActivity {
         myApplication = getMyApplication();
         showAgreementDialog(this);
         Intent intent = getIntent();
-        String scheme = intent.getAction();
+        String action = intent.getAction();
         // For a VIEW link, type "1" stores share_code and turns on the register tip. Any other
         // type, including a missing one, is read as a detail link with an integer id and type. A
         // missing or non-numeric value throws NumberFormatException, which is only logged, and no
         // detail target is set.
-        if (Intent.ACTION_VIEW.equals(scheme)) {
+        if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
             if (uri != null) {
                 String type = uri.getQueryParameter("type");
