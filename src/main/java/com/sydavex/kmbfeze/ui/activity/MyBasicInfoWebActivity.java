@@ -203,13 +203,13 @@ public class MyBasicInfoWebActivity extends MyWebActivity {
     }
 
     // 上传图片
-    private void uploadImages(String images) {
+    private void uploadImages(String imagePath) {
         // Default headers are dropped, and only those added by HeadersInterceptor(true) are sent
         // with this multipart upload.
         EasyHttp.post(Const.UPLOAD_FILE)
                 .removeAllHeaders()
                 .addInterceptor(new HeadersInterceptor(true))
-                .params("file", new File(images), new ProgressResponseCallBack() {
+                .params("file", new File(imagePath), new ProgressResponseCallBack() {
                     @Override
                     public void onResponseProgress(long bytesWritten, long contentLength, boolean done) {
 
