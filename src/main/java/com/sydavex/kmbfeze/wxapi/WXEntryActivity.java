@@ -161,7 +161,7 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
         }.start();
     }
 
-    private void getUID(final String openid, final String accessToken) {
+    private void getUserInfo(final String openid, final String accessToken) {
         new Thread() {
             @Override
             public void run() {
@@ -211,7 +211,7 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
                     Bundle bundle = (Bundle) msg.obj;
                     accessToken = bundle.getString("access_token");
                     openID = bundle.getString("openid");
-                    activityReference.get().getUID(openID, accessToken);//去拿用户信息
+                    activityReference.get().getUserInfo(openID, accessToken);//去拿用户信息
                     break;
                 case RETURN_NICKNAME_UID:
                     activityReference.get().showComplete();
