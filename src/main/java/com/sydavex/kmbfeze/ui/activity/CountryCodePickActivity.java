@@ -42,7 +42,7 @@ public class CountryCodePickActivity extends MyActivity {
         allCountries.addAll(CountryEntity.getAll(this));
         selectedCountries.clear();
         selectedCountries.addAll(allCountries);
-        CAdapter adapter = new CAdapter(selectedCountries);
+        CountryAdapter adapter = new CountryAdapter(selectedCountries);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -68,9 +68,9 @@ public class CountryCodePickActivity extends MyActivity {
         });
     }
 
-    class CAdapter extends PyAdapter<RecyclerView.ViewHolder> {
+    class CountryAdapter extends PyAdapter<RecyclerView.ViewHolder> {
 
-        public CAdapter(List<? extends PyEntity> list) {
+        public CountryAdapter(List<? extends PyEntity> list) {
             super(list);
         }
 
