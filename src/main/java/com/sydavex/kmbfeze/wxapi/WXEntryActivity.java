@@ -137,8 +137,8 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
                     Response response = new OkHttpClient().newCall(request).execute();
                     if (response.isSuccessful()) {
                         JSONObject result = new JSONObject(response.body().string());
-                        String openidResult = result.getString("openid").toString().trim();
-                        String accessTokenResult = result.getString("access_token").toString().trim();
+                        String openidResult = result.getString("openid").trim();
+                        String accessTokenResult = result.getString("access_token").trim();
                         expiresin = result.getLong("expires_in");
                         Message message = handler.obtainMessage();
                         message.what = RETURN_OPENID_ACCESSTOKEN;

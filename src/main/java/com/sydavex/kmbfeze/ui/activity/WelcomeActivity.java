@@ -86,7 +86,7 @@ public class WelcomeActivity extends MyActivity {
     protected void initData() {
         isLoginGoto = getIntent().getBooleanExtra("IS_LOGIN_GO_TO", true);
         if (getIntent().getBundleExtra("put_bundle_key") instanceof Bundle) {
-            CheckLoginManager.sBundle = (Bundle) getIntent().getBundleExtra("put_bundle_key");
+            CheckLoginManager.sBundle = getIntent().getBundleExtra("put_bundle_key");
         } else {
             CheckLoginManager.sBundle = null;
         }
