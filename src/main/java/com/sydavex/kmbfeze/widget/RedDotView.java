@@ -49,8 +49,8 @@ public class RedDotView extends LinearLayout {
         // Passing this as root attaches the layout to this view, so the lookups below search this
         // view's own children.
         View RedDotView = LayoutInflater.from(context).inflate(R.layout.tab_indicator,this);
-        RadioTab = (RadioButton)RedDotView.findViewById(R.id.radio_tab);
-        RedDot = (TextView)RedDotView.findViewById(R.id.message_count_group);
+        RadioTab = RedDotView.findViewById(R.id.radio_tab);
+        RedDot = RedDotView.findViewById(R.id.message_count_group);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RedDotView);
             // Attributes are read by raw index into R.styleable.RedDotView, so these numbers must

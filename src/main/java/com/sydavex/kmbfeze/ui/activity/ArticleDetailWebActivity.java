@@ -625,7 +625,7 @@ public class ArticleDetailWebActivity extends MyActivity implements PopWindowIte
         if (articleDetailEntity == null) {
             return;
         }
-        PostRequest postRequest = (PostRequest) EasyHttp.post(Const.ARTICLE_OPERATE)
+        PostRequest postRequest = EasyHttp.post(Const.ARTICLE_OPERATE)
                 .params("article_id", String.valueOf(articleId))
                 .params("operate_type", "like");
 
@@ -674,7 +674,7 @@ public class ArticleDetailWebActivity extends MyActivity implements PopWindowIte
         if (articleDetailEntity == null) {
             return;
         }
-        PostRequest postRequest = (PostRequest) EasyHttp.post(Const.ARTICLE_OPERATE)
+        PostRequest postRequest = EasyHttp.post(Const.ARTICLE_OPERATE)
                 .params("article_id", String.valueOf(articleId))
                 .params("operate_type", "collect");
 
@@ -753,7 +753,7 @@ public class ArticleDetailWebActivity extends MyActivity implements PopWindowIte
      */
     private void queryShareInfo(String shareType) {
         showLoading();
-        PostRequest postRequest = (PostRequest) EasyHttp.post(Const.ARTICLE_SHARE)
+        PostRequest postRequest = EasyHttp.post(Const.ARTICLE_SHARE)
                 .params("article_id", String.valueOf(articleId))
                 .params("share_type", shareType);
 

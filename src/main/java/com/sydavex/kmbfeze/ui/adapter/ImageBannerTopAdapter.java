@@ -24,11 +24,11 @@ public class ImageBannerTopAdapter implements MZViewHolder<BannerEntity> {
     public View createView(Context context) {
         // 返回页面布局
         View view = LayoutInflater.from(context).inflate(R.layout.top_banner_image_layout, null);
-        imageView = (RoundedImageView) view.findViewById(R.id.banner_image);
+        imageView = view.findViewById(R.id.banner_image);
 
         if (type == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.bid_top_banner_image_layout, null);
-            imageView = (RoundedImageView) view.findViewById(R.id.banner_image);
+            imageView = view.findViewById(R.id.banner_image);
         }
         return view;
     }

@@ -273,7 +273,7 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                         if (curPosX > 0 && curPosX - posX < 0 && Math.abs(curPosX - posX) > 80) {
                             // The first category is always opened, whichever item the swipe
                             // started on.
-                            ArticleClassEntity entity = (ArticleClassEntity) homeFunctionAdapter.getItem(0);
+                            ArticleClassEntity entity = homeFunctionAdapter.getItem(0);
                             if (entity != null) {
                                 // Both positions are reset after a successful swipe, so a later
                                 // tap with no move cannot re-trigger with stale coordinates.
