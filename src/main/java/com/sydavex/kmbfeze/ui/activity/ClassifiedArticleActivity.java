@@ -207,8 +207,8 @@ public class ClassifiedArticleActivity extends MyActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                int position = getScrollDistance();
-                if (position > 250) {
+                int distance = getScrollDistance();
+                if (distance > 250) {
                     ivTop.setVisibility(View.VISIBLE);
                 } else {
                     ivTop.setVisibility(View.GONE);

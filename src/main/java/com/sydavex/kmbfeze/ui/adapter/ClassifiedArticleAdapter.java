@@ -80,11 +80,11 @@ public class ClassifiedArticleAdapter extends BaseQuickAdapter<ArticleEntity, Ba
                     if (thumb.size() > 3) {
                         size = 3;
                     }
-                    ArrayList<ImageEntity> strings = new ArrayList<>();
+                    ArrayList<ImageEntity> images = new ArrayList<>();
                     for (int i = 0; i < size; i++) {
-                        strings.add(thumb.get(i));
+                        images.add(thumb.get(i));
                     }
-                    multiImageView.setList(strings);
+                    multiImageView.setList(images);
                 }
             }
         } else if (ArticleTypeEnum.VIDEO.getCode() == item.getShow_type()) {
@@ -114,11 +114,11 @@ public class ClassifiedArticleAdapter extends BaseQuickAdapter<ArticleEntity, Ba
                     if (thumb.size() > 3) {
                         size = 3;
                     }
-                    ArrayList<ImageEntity> strings = new ArrayList<>();
+                    ArrayList<ImageEntity> images = new ArrayList<>();
                     for (int i = 0; i < size; i++) {
-                        strings.add(thumb.get(i));
+                        images.add(thumb.get(i));
                     }
-                    multiImageView.setList(strings);
+                    multiImageView.setList(images);
                 }
             }
         }
