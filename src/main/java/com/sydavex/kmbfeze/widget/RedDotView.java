@@ -53,21 +53,19 @@ public class RedDotView extends LinearLayout {
         RedDot = RedDotView.findViewById(R.id.message_count_group);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RedDotView);
-            // Attributes are read by raw index into R.styleable.RedDotView, so these numbers must
-            // change if that array gains or reorders attributes.
-            RadioTab.setCompoundDrawablesWithIntrinsicBounds(null, array.getDrawable(5), null, null);
-            RadioTab.setText(array.getString(4));
-            RadioTab.setChecked(array.getBoolean(0, false));
+            RadioTab.setCompoundDrawablesWithIntrinsicBounds(null, array.getDrawable(R.styleable.RedDotView_tabTopDrawable), null, null);
+            RadioTab.setText(array.getString(R.styleable.RedDotView_tabText));
+            RadioTab.setChecked(array.getBoolean(R.styleable.RedDotView_tabChecked, false));
 
-            // The badge size is applied only when remove is false; otherwise the layout's own size
+            // The badge size is applied only when defaultSize is false; otherwise the layout's own size
             // stays.
-            boolean remove = array.getBoolean(1,false);
-            if(!remove){
+            boolean defaultSize = array.getBoolean(R.styleable.RedDotView_tabDotDefaultSize,false);
+            if(!defaultSize){
 
                 // getDimension returns pixels and defaults to 100 px; the cast drops the fraction,
                 // e.g. 12.7 becomes 12.
-                height = (int) array.getDimension(2, 100);
-                width = (int) array.getDimension(3, 100);
+                height = (int) array.getDimension(R.styleable.RedDotView_tabDotHeight, 100);
+                width = (int) array.getDimension(R.styleable.RedDotView_tabDotWidth, 100);
                 RedDot.getLayoutParams().height = height;
                 RedDot.getLayoutParams().width = width;
             }
