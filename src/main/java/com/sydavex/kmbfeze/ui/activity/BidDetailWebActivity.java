@@ -168,22 +168,21 @@ public class BidDetailWebActivity extends MyActivity implements PopWindowItemCli
         mWebView.registerHandler("getAuactionId", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                IDEntity IDEntity = new IDEntity();
-                IDEntity.setId(bidId);
-                function.onCallBack(FastJsonUtils.getBeanToJson(IDEntity));
+                IDEntity idEntity = new IDEntity();
+                idEntity.setId(bidId);
+                function.onCallBack(FastJsonUtils.getBeanToJson(idEntity));
             }
         });
         mWebView.registerHandler("goConfirm", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
                 // Empty data is ignored and parse failures are swallowed, so a malformed id does
-                // nothing. The local bidId shadows the field, so the id passed on comes from the
-                // page, not from the intent.
+                // nothing. The id passed on comes from the page, not from the intent.
                 if (!TextUtils.isEmpty(data)) {
                     try {
-                        IDEntity bidId = FastJsonUtils.getJsonToBean(data, IDEntity.class);
-                        if (bidId != null) {
-                            ConfirmPayBidWebActivity.into(BidDetailWebActivity.this, bidId.getId());
+                        IDEntity idEntity = FastJsonUtils.getJsonToBean(data, IDEntity.class);
+                        if (idEntity != null) {
+                            ConfirmPayBidWebActivity.into(BidDetailWebActivity.this, idEntity.getId());
                         }
                     } catch (Exception e) {
                     }
@@ -202,9 +201,9 @@ public class BidDetailWebActivity extends MyActivity implements PopWindowItemCli
                 // Same id handling as goConfirm.
                 if (!TextUtils.isEmpty(data)) {
                     try {
-                        IDEntity bidId = FastJsonUtils.getJsonToBean(data, IDEntity.class);
-                        if (null != bidId) {
-                            BidPriceWebActivity.into(BidDetailWebActivity.this, bidId.getId());
+                        IDEntity idEntity = FastJsonUtils.getJsonToBean(data, IDEntity.class);
+                        if (null != idEntity) {
+                            BidPriceWebActivity.into(BidDetailWebActivity.this, idEntity.getId());
                         }
                     } catch (Exception e) {
                     }

@@ -37,9 +37,9 @@ public class BidPriceWebActivity extends MyWebActivity {
         mWebView.registerHandler("getAuactionId", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                IDEntity IDEntity = new IDEntity();
-                IDEntity.setId(bidId);
-                function.onCallBack(FastJsonUtils.getBeanToJson(IDEntity));
+                IDEntity idEntity = new IDEntity();
+                idEntity.setId(bidId);
+                function.onCallBack(FastJsonUtils.getBeanToJson(idEntity));
             }
         });
     }
