@@ -576,11 +576,9 @@ public class BidDetailWebActivity extends MyActivity implements PopWindowItemCli
         if (sharePopupWindow != null && sharePopupWindow.isShowing()) {
             sharePopupWindow.dismiss();
         }
-        String thumbUrl = "";
         ArrayList<String> thumbImgUrlList = new ArrayList<>();
         // Only QQ Zone uses the image list. The list stays empty when the share has no images.
         if (!AppUtils.listIsEmpty(shareEntity.getImages())) {
-            thumbUrl = shareEntity.getImages().get(0).getUrl();
             for (BidImageEntity imageEntity : shareEntity.getImages()) {
                 thumbImgUrlList.add(imageEntity.getUrl());
             }

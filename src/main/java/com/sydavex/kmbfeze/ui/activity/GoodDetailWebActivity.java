@@ -297,11 +297,9 @@ public class GoodDetailWebActivity extends MyActivity implements PopWindowItemCl
         }
 
         ArrayList<String> imgUrlList = new ArrayList<>();
-        String imgUrl = "";
         // Every image URL is collected for the QQ Zone share. The other targets share only title,
         // description and link.
         if (!AppUtils.listIsEmpty(shareEntity.getImages())) {
-            imgUrl = shareEntity.getImages().get(0).getUrl();
             for (GoodsImageEntity imageEntity : shareEntity.getImages()) {
                 imgUrlList.add(imageEntity.getUrl());
             }

@@ -282,7 +282,6 @@ public class PaymentWebActivity extends MyWebActivity {
             public void success() {
                 toast(R.string.pay_success);
 
-                final int currentOrderId = orderId;
                 // The event goes out before finish() so listeners learn of the payment while this
                 // screen still exists. It carries the stored orderId, not an id from the payment
                 // response.
@@ -314,7 +313,6 @@ public class PaymentWebActivity extends MyWebActivity {
             @Override
             public void success() {
                 toast(R.string.pay_success);
-                final int currentOrderId = orderId;
                 // Same order as the WeChat path: toast, post PAY_SUCCESS with the stored orderId,
                 // then close.
                 EventBus.getDefault().post(new MessageEvent<>(EventTag.PAY_SUCCESS, orderId));

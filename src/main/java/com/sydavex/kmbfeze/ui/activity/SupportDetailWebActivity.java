@@ -330,8 +330,6 @@ public class SupportDetailWebActivity extends MyActivity implements PopWindowIte
         // The full image list is only used by the QQ zone share (item 4).
         ArrayList<String> shareImageList = new ArrayList<>();
         if (!AppUtils.listIsEmpty(shareEntity.getImages())) {
-            shareEntity.getImages().get(0).getUrl();
-
             for (GoodsImageEntity entity : shareEntity.getImages()) {
                 shareImageList.add(entity.getUrl());
             }
