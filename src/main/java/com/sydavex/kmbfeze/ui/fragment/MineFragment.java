@@ -97,7 +97,7 @@ public class MineFragment extends MyLazyFragment<MainActivity> implements PopWin
                     @Override
                     public void onSuccess(String s) {
                         smartLayout.finishRefresh(true);
-                        JSONObject json = JSONObject.parseObject(s.toString());
+                        JSONObject json = JSONObject.parseObject(s);
                         String config = json.getString("ios_config");
                         if (config.equals("307")) {
                             tvBid.setVisibility(View.GONE);
