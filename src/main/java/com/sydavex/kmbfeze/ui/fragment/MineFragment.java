@@ -269,20 +269,16 @@ public class MineFragment extends MyLazyFragment<MainActivity> implements PopWin
         // argument to shareWeb2Weixin selects chat (0) or moments (1).
         switch (position) {
             case 0:        //微信好友
-                String title = "明星都在用的娱乐APP，一起来看看吧~";
-                ShareUtils.shareWeb2Weixin(getBindingActivity(), title, "晓娱，明星都在用的娱乐APP", shareUrl, weixinAPI, 0);
+                ShareUtils.shareWeb2Weixin(getBindingActivity(), "明星都在用的娱乐APP，一起来看看吧~", "晓娱，明星都在用的娱乐APP", shareUrl, weixinAPI, 0);
                 break;
             case 1:        //微信朋友圈
-                title = "明星都在用的娱乐APP，一起来看看吧~";
-                ShareUtils.shareWeb2Weixin(getBindingActivity(), title, "晓娱，明星都在用的娱乐APP", shareUrl, weixinAPI, 1);
+                ShareUtils.shareWeb2Weixin(getBindingActivity(), "明星都在用的娱乐APP，一起来看看吧~", "晓娱，明星都在用的娱乐APP", shareUrl, weixinAPI, 1);
                 break;
             case 2:        //微博
-                title = "明星都在用的娱乐APP，一起来看看吧~";
-                ShareUtils.shareWeb2Weibo(getBindingActivity(), getBindingActivity().getShareHandler(), title, "晓娱，明星都在用的娱乐APP", shareUrl);
+                ShareUtils.shareWeb2Weibo(getBindingActivity(), getBindingActivity().getShareHandler(), "明星都在用的娱乐APP，一起来看看吧~", "晓娱，明星都在用的娱乐APP", shareUrl);
                 break;
             case 3:        //QQ朋友
-                title = "明星都在用的娱乐APP，一起来看看吧~";
-                ShareUtils.shareWeb2QQ(getBindingActivity(), title, "晓娱，明星都在用的娱乐APP", shareUrl, getBindingActivity().getShareQQListener());
+                ShareUtils.shareWeb2QQ(getBindingActivity(), "明星都在用的娱乐APP，一起来看看吧~", "晓娱，明星都在用的娱乐APP", shareUrl, getBindingActivity().getShareQQListener());
                 break;
             case 4:        //QQ空间
                 // The QQ Zone share passes no image (null).
