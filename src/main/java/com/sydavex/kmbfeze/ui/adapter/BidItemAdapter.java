@@ -95,14 +95,14 @@ public class BidItemAdapter extends BaseQuickAdapter<BidEntity, BaseViewHolder> 
 
 
         // 观看次数
-        String watchp = mContext.getString(R.string.watch_times, item.getPv());
+        String watchText = mContext.getString(R.string.watch_times, item.getPv());
         // 竟拍次数
         BidCacheEntity cache = item.getCache();
         if (cache != null) {
             helper.setText(R.id.tv_bid_times, SpannableStringBuilderUtils.getBidTimes(mContext.getString(R.string.bid_times, cache.getBid_count()), String.valueOf(cache.getBid_count())));
         }
         // 观看次数
-        helper.setText(R.id.tv_watch, SpannableStringBuilderUtils.getWatchesCount(watchp, String.valueOf(item.getPv())));
+        helper.setText(R.id.tv_watch, SpannableStringBuilderUtils.getWatchesCount(watchText, String.valueOf(item.getPv())));
     }
 
     public void clearAll() {
