@@ -133,14 +133,14 @@ public class IntegralGainWebActivity extends MyWebActivity implements PopWindowI
     }
 
     /**
-     * The popup is dismissed first for every type. Types outside 0 to 4 do nothing more.
+     * The popup is dismissed first for every position. Positions outside 0 to 4 do nothing more.
      */
     @Override
-    public void itemOnClickListenerBottomPop(int type) {
+    public void itemOnClickListenerBottomPop(int position) {
         if (sharePopupWindow != null && sharePopupWindow.isShowing()) {
             sharePopupWindow.dismiss();
         }
-        switch (type) {
+        switch (position) {
             case 0:
                 //分享给微信好友
                 ShareUtils.shareWeb2Weixin(this, inviteShareEntity.getTitle(), inviteShareEntity.getDesc(), inviteShareEntity.getShareUrl(), weixinAPI, 0);
