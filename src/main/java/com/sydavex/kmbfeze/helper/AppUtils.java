@@ -64,10 +64,10 @@ public class AppUtils {
                 Map<String, List<String>> map = FastJsonUtils.getJsonToMap(error422Entity.getErrors());
                 if (null != map && !map.isEmpty()) {
                     // 提示第一条非空的错误信息
-                    for (Object objKey : map.keySet()) {
+                    for (String key : map.keySet()) {
                         // At most one toast is shown and map iteration order picks the field; if
                         // every list is empty, no toast appears.
-                        List<String> list = map.get((String) objKey);
+                        List<String> list = map.get(key);
                         if (!listIsEmpty(list)) {
                             activity.toast(list.get(0));
                             break;
