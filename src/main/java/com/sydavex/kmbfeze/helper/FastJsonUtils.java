@@ -25,13 +25,11 @@ public class FastJsonUtils {
 	public static List<Map<String, Object>> getJsonToListMap(String json){
 		// The anonymous TypeReference captures the full generic type, which a Class argument
 		// cannot express.
-		List<Map<String, Object>> listKeyMaps = JSON.parseObject(json,new TypeReference<List<Map<String,Object>>>() {});
-		return listKeyMaps;
+		return JSON.parseObject(json,new TypeReference<List<Map<String,Object>>>() {});
 	}
 	
 	
 	public static Map<String, List<String>> getJsonToMap(String json){
-		Map<String, List<String>> Map = JSON.parseObject(json,new TypeReference<Map<String, List<String>>>() {});
-		return Map;
+		return JSON.parseObject(json,new TypeReference<Map<String, List<String>>>() {});
 	}
 }
