@@ -36,7 +36,7 @@ public final class BitmapUtils {
     /**
      * Returns the bitmap rotated by angle degrees; the source is recycled when a new one was made.
      */
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         if (bitmap == null || angle % 360 == 0) return bitmap;
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);

@@ -189,7 +189,7 @@ public class MyBasicInfoWebActivity extends MyWebActivity {
                 Bitmap bitmap = BitmapFactory.decodeFile(intentUri.getPath());
                 // A zero angle skips rotation, so no extra bitmap is created.
                 if (degree != 0)
-                    bitmap = BitmapUtils.rotaingImageView(degree, bitmap);
+                    bitmap = BitmapUtils.rotateBitmap(degree, bitmap);
                 // The bitmap is written to disk before it is recycled. The returned path is what
                 // gets uploaded.
                 String outPath = FileUtils.saveBitmap2MD5File(bitmap, Directory.TEMP_FILE, Directory.IMAGE_DIR);
