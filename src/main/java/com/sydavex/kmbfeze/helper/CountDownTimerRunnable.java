@@ -10,27 +10,27 @@ import android.widget.TextView;
 public class CountDownTimerRunnable implements Runnable{
 
     public long millisUntilFinished;
-    public TextView holder;
+    public TextView timerView;
     Handler handler;
 
-    public CountDownTimerRunnable(Handler handler,TextView holder,long millisUntilFinished){
+    public CountDownTimerRunnable(Handler handler,TextView timerView,long millisUntilFinished){
        this.handler=handler;
-        this.holder=holder;
+        this.timerView=timerView;
         this.millisUntilFinished=millisUntilFinished;
     }
 
     @Override
     public void run() {
         if (millisUntilFinished > 0) {
-            long _second = millisUntilFinished / 1000;
-            long _minute = _second / 60;
+            long seconds = millisUntilFinished / 1000;
+            long minutes = seconds / 60;
             // Hours are not wrapped at 24, e.g. 3723000 ms gives 3723 s and 62 min, shown as
             // 1时2分3秒.
-            String text =_minute/60+"时"+_minute%60+"分"+_second%60+"秒";
-            holder.setText(SpannableStringBuilderUtils.getBidTimer(text));
+            String text =minutes/60+"时"+minutes%60+"分"+seconds%60+"秒";
+            timerView.setText(SpannableStringBuilderUtils.getBidTimer(text));
         } else {
             //倒计时结束
-            holder.setText("竞拍截止");
+            timerView.setText("竞拍截止");
         }
         millisUntilFinished-=1000;
         handler.postDelayed(this,1000);
