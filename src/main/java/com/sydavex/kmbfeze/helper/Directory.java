@@ -26,21 +26,21 @@ public class Directory {
      * further. mkdirs results are not checked.
      */
     public static void initDirectory() {
-        File file_root = new File(ROOT);
+        File rootDir = new File(ROOT);
 
-        if (!file_root.exists()) {
-            file_root.mkdirs();
+        if (!rootDir.exists()) {
+            rootDir.mkdirs();
         }
 
-        File _Camera = new File(SYSTEM_CAMERA_PATH);
+        File cameraDir = new File(SYSTEM_CAMERA_PATH);
 
-        if (!_Camera.exists()) {
-            _Camera.mkdirs();
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
 
-        File file_image = new File(IMAGE_DIR);
-        if (!file_image.exists()) {
-            file_image.mkdirs();
+        File imageDir = new File(IMAGE_DIR);
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
         }
         // An empty .nomedia file makes the media scanner skip IMAGE_DIR, which keeps these images
         // out of the gallery.
