@@ -27,24 +27,24 @@ import java.util.UUID;
 
 public class ShareUtils {
 
-    public static void shareImage2QQ(Activity activity, String url, IUiListener mUiListener) {
+    public static void shareImage2QQ(Activity activity, String url, IUiListener listener) {
         // url goes under imageLocalUrl, so it must be a local image path.
-        Tencent mTencent = Tencent.createInstance(QQAuthUtils.APP_ID, activity);
+        Tencent tencent = Tencent.createInstance(QQAuthUtils.APP_ID, activity);
         Bundle params = new Bundle();
         params.putString("imageLocalUrl", url);
         params.putString("appName", activity.getString(R.string.app_name));
         params.putInt("req_type", 5);
         params.putInt("cflag", 0);
-        mTencent.shareToQQ(activity, params, mUiListener);
+        tencent.shareToQQ(activity, params, listener);
     }
 
     public static void shareWeb2QQ(Activity activity, String title,
-                                   String desc, String url, IUiListener mUiListener) {
+                                   String desc, String url, IUiListener listener) {
         // Only the description gets a default; a null title is passed through as is.
         if (TextUtils.isEmpty(desc)) {
             desc = activity.getString(R.string.default_share_desc);
         }
-        Tencent mTencent = Tencent.createInstance(QQAuthUtils.APP_ID, activity);
+        Tencent tencent = Tencent.createInstance(QQAuthUtils.APP_ID, activity);
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
@@ -52,14 +52,14 @@ public class ShareUtils {
         params.putString("targetUrl", url);
         params.putString("appName", activity.getString(R.string.app_name));
         params.putInt("cflag", 0);
-        mTencent.shareToQQ(activity, params, mUiListener);
+        tencent.shareToQQ(activity, params, listener);
     }
 
     public static void share2QQZone(Activity activity, String title, String desc, ArrayList<String> imageUrl, String targetUrl, IUiListener listener) {
         if (TextUtils.isEmpty(desc)) {
             desc = activity.getString(R.string.default_share_desc);
         }
-        Tencent mTencent = Tencent.createInstance(QQAuthUtils.APP_ID, activity);
+        Tencent tencent = Tencent.createInstance(QQAuthUtils.APP_ID, activity);
         Bundle params = new Bundle();
         params.putString("title", title);
         params.putString("summary", desc);
@@ -82,7 +82,7 @@ public class ShareUtils {
         }
         params.putString("appName", activity.getString(R.string.app_name));
         params.putInt("cflag", 0);
-        mTencent.shareToQzone(activity, params, listener);
+        tencent.shareToQzone(activity, params, listener);
     }
 
     /**
@@ -187,31 +187,31 @@ public class ShareUtils {
         }
     }
 
-    public static void shareWeb2Weibo(MyActivity mActivity, IWBAPI wbAPI,
-                                   String title, String descri, String url) {
+    public static void shareWeb2Weibo(MyActivity activity, IWBAPI wbAPI,
+                                   String title, String desc, String url) {
         try {
             ByteArrayOutputStream baos = null;
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             // The share carries both this logo image and the webpage object.
-            Bitmap thumb = BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.share_logo);
+            Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.share_logo);
             ImageObject imageObject = new ImageObject();
             imageObject.setImageData(thumb);
-            if (TextUtils.isEmpty(descri)) {
-                descri = mActivity.getString(R.string.default_share_desc);
+            if (TextUtils.isEmpty(desc)) {
+                desc = activity.getString(R.string.default_share_desc);
             }
 
             WebpageObject mediaObject = new WebpageObject();
             mediaObject.actionUrl = url;
             mediaObject.title = title;
             // The description fills both the default text and the description fields.
-            mediaObject.defaultText = descri;
-            mediaObject.description = descri;
+            mediaObject.defaultText = desc;
+            mediaObject.description = desc;
             // A fresh random id for each share.
             mediaObject.identify = UUID.randomUUID().toString();
 
             // The webpage thumbnail comes from the launcher icon, compressed as JPEG at quality
             // 85.
-            Bitmap icon = BitmapFactory.decodeResource(mActivity.getResources(),
+            Bitmap icon = BitmapFactory.decodeResource(activity.getResources(),
                     R.mipmap.ic_launcher);
             try {
                 baos = new ByteArrayOutputStream();
@@ -234,7 +234,7 @@ public class ShareUtils {
             wbAPI.shareMessage(weiboMessage, false);
         } catch (Exception e) {
             e.printStackTrace();
-            mActivity.toast(R.string.share_failed);
+            activity.toast(R.string.share_failed);
         }
     }
 
