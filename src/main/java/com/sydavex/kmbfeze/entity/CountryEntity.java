@@ -24,7 +24,7 @@ public class CountryEntity implements PyEntity {
     public CountryEntity(String name, int code) {
         this.name = name;
         this.code = code;
-        this.pinyin = PinyinUtils.getPingYin(name);
+        this.pinyin = PinyinUtils.getPinyin(name);
     }
 
     @NonNull

@@ -4,7 +4,7 @@ import com.github.promeg.pinyinhelper.Pinyin;
 
 public class PinyinUtils {
 
-    public static String getPingYin(String src){
+    public static String getPinyin(String src){
         try {
             // The empty separator joins syllables with no spaces; any failure yields "".
             return Pinyin.toPinyin(src,"");

@@ -42,7 +42,7 @@ public class CountryCodePickActivityTest extends AccountTestCase {
                 letter = next;
                 last = "";
             } else {
-                String pinyin = PinyinUtils.getPingYin(((VH) holder).tvName.getText().toString());
+                String pinyin = PinyinUtils.getPinyin(((VH) holder).tvName.getText().toString());
                 assertTrue(pinyin, pinyin.startsWith(letter) && last.compareTo(pinyin) <= 0);
                 last = pinyin;
                 names++;
