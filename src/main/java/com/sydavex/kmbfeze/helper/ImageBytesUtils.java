@@ -77,16 +77,16 @@ public class ImageBytesUtils {
         // Lowers JPEG quality by 10 from 100 until the whole-KB count is at most 32, so a 32.9 KB
         // result already passes. Quality bottoms out at 5, and the loop ends after that pass even
         // when the bitmap still does not fit.
-        int i = 100;
+        int quality = 100;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, i, output);
-        while (output.toByteArray().length / 1024 > 32 && i != 5) {
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+        while (output.toByteArray().length / 1024 > 32 && quality != 5) {
             output.reset();
-            i -= 10;
-            if (i <= 0) {
-                i = 5;
+            quality -= 10;
+            if (quality <= 0) {
+                quality = 5;
             }
-            bmp.compress(Bitmap.CompressFormat.JPEG, i, output);
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
         }
         byte[] result = output.toByteArray();
         try {
