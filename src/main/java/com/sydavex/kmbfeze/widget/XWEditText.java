@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 public class XWEditText extends AppCompatEditText {
 
-    private XWEditText mthis = this;
 
     public XWEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -780,7 +780,6 @@ public class ArticleDetailWebActivity extends MyActivity implements PopWindowIte
                 // When the response has no images, the list stays empty.
                 ArrayList<String> images = new ArrayList<>();
                 if (!AppUtils.listIsEmpty(shareEntity.getImages())) {
-                    shareEntity.getImages().get(0).getPicture_url();
                     for(ImageEntity item : shareEntity.getImages()){
                         images.add(item.getPicture_url());
                     }

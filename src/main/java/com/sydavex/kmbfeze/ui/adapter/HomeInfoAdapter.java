@@ -24,7 +24,6 @@ import com.tencent.smtt.sdk.WebSettings;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 //首页咨询列表
@@ -119,10 +118,6 @@ public class HomeInfoAdapter extends BaseQuickAdapter<ArticleEntity, BaseViewHol
                 multiImageView.setVisibility(View.GONE);
             } else {
                 multiImageView.setVisibility(View.VISIBLE);
-                ArrayList<String> strings = new ArrayList<>();
-                for (ImageEntity entity : thumb) {
-                    strings.add(entity.getPicture_url());
-                }
                 multiImageView.setList(thumb);
             }
         } else if (ArticleTypeEnum.VIDEO.getCode() == item.getShow_type()) {

@@ -1228,7 +1228,6 @@ public class HomeFragment extends MyLazyFragment<MainActivity> implements PopWin
                         // All image URLs are collected, but only the QQ zone share uses them.
                         ArrayList<String> urls = new ArrayList<>();
                         if (!AppUtils.listIsEmpty(shareEntity.getImages())) {
-                            shareEntity.getImages().get(0).getPicture_url();
                             for (ImageEntity imageEntity : shareEntity.getImages()) {
                                 urls.add(imageEntity.getPicture_url());
                             }
