@@ -11,8 +11,8 @@ public class BuildGestureExt {
 
     private static final int UP = 0;
     private static final int DOWN = 1;
-    private static final int LEFT = 2;
-    private static final int RIGHT = 3;
+    public static final int LEFT = 2;
+    public static final int RIGHT = 3;
     private static final int MIN_DISTANCE_DP = 80;
 
     private final Context context;

@@ -112,7 +112,7 @@ public class ClassifiedArticleActivity extends MyActivity {
         gestureDetector = new BuildGestureExt(this, new BuildGestureExt.OnGestureResult() {
             @Override
             public void onGestureResult(int direction) {
-                if (direction == 2) {
+                if (direction == BuildGestureExt.LEFT) {
                     if (showPosition < articleClassList.size() - 1) {
                         showPosition += 1;
                         articleClassEntity = articleClassList.get(showPosition);
@@ -133,7 +133,7 @@ public class ClassifiedArticleActivity extends MyActivity {
                             }
                         }, 400);
                     }
-                } else if (direction == 3) {
+                } else if (direction == BuildGestureExt.RIGHT) {
                     if (showPosition > 0) {
                         showPosition -= 1;
                         articleClassEntity = articleClassList.get(showPosition);
