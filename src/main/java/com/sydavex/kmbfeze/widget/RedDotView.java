@@ -116,7 +116,7 @@ public class RedDotView extends LinearLayout {
     public void setRetDotCount(@NonNull String number){
 
         // A null or empty string leaves the previous badge text unchanged.
-        if(TextUtils.isEmpty(number) ? false : true){
+        if(!TextUtils.isEmpty(number)){
             RedDot.setText(number);
         }
 
