@@ -89,9 +89,9 @@ public class EJournalViewPage extends MyWebActivity {
      * 下载文件到指定位置
      *
      * @param url      下载链接
-     * @param savePath 文件保存位置，带文件名
+     * @param fileName 文件名（存入 Pictures 目录）
      */
-    public void downloadFile(String url, String savePath) {
+    public void downloadFile(String url, String fileName) {
         OkHttpClient client = new OkHttpClient.Builder().build();
         Request request = new Request.Builder().url(url).get().build();
         Call call = client.newCall(request);
@@ -109,9 +109,9 @@ public class EJournalViewPage extends MyWebActivity {
                 }
                 File storageDirectory = Environment.getExternalStorageDirectory();
                 File file = new File(storageDirectory, "Pictures");
-                try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + File.separator + savePath)) {
+                try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + File.separator + fileName)) {
                     out.write(response.body().bytes());
-                    getBaseContext().sendBroadcast( ( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( new File(file.getAbsolutePath() + File.separator + savePath)) )));
+                    getBaseContext().sendBroadcast( ( new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile( new File(file.getAbsolutePath() + File.separator + fileName)) )));
                 } catch (final IOException e) {
                     // OkHttp callbacks run off the main thread; toasts need a Looper
                     runOnUiThread(new Runnable() {
