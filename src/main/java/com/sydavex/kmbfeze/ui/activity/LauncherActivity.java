@@ -186,7 +186,7 @@ public class LauncherActivity extends MyActivity {
             }
 
             @Override
-            public void onNext(Long integer) {
+            public void onNext(Long tick) {
 
             }
 
@@ -301,7 +301,7 @@ public class LauncherActivity extends MyActivity {
             }
 
             @Override
-            public void onNext(Long integer) {
+            public void onNext(Long tick) {
 
             }
 
