@@ -157,9 +157,9 @@ public class SupportDetailWebActivity extends MyActivity implements PopWindowIte
             public void handler(String data, CallBackFunction function) {
                 // The token is read from MMKV on every call, so the page sees a login made after
                 // it loaded. It is passed on as stored, without a login check.
-                GetTokenEntity getToken = new GetTokenEntity();
-                getToken.setToken(MMKVUtils.getLoginToken());
-                function.onCallBack(FastJsonUtils.getBeanToJson(getToken));
+                GetTokenEntity getTokenEntity = new GetTokenEntity();
+                getTokenEntity.setToken(MMKVUtils.getLoginToken());
+                function.onCallBack(FastJsonUtils.getBeanToJson(getTokenEntity));
             }
         });
 

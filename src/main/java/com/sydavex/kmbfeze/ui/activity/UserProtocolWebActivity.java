@@ -26,9 +26,9 @@ public class UserProtocolWebActivity extends MyWebActivity {
             public void handler(String data, CallBackFunction function) {
                 // Hands the stored login token to the page as JSON, the same way
                 // SupportDetailWebActivity does for "getToken".
-                GetTokenEntity getToken = new GetTokenEntity();
-                getToken.setToken(MMKVUtils.getLoginToken());
-                function.onCallBack(FastJsonUtils.getBeanToJson(getToken));
+                GetTokenEntity getTokenEntity = new GetTokenEntity();
+                getTokenEntity.setToken(MMKVUtils.getLoginToken());
+                function.onCallBack(FastJsonUtils.getBeanToJson(getTokenEntity));
             }
         });
     }
