@@ -8,13 +8,18 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records the events posted while it is registered on EventBus. */
+/**
+ * Records the events posted while it is registered on EventBus, less HOME_DATA_LOADED: the tests
+ * share one sandbox, and a home list's reply from an earlier test can post it late.
+ */
 public class Events {
     public final List<MessageEvent<?>> posted = new ArrayList<>();
 
     @Subscribe
     public void on(MessageEvent<?> event) {
-        posted.add(event);
+        if (event.getTag() != EventTag.HOME_DATA_LOADED) {
+            posted.add(event);
+        }
     }
 
     public List<EventTag> tags() {
