@@ -215,11 +215,11 @@ public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
                     break;
                 case RETURN_NICKNAME_UID:
                     activityReference.get().showComplete();
-                    Bundle bundle2 = (Bundle) msg.obj;
-                    String nickname = bundle2.getString("nickname");
-                    String unionid = bundle2.getString("unionid");
-                    String headimgurl = bundle2.getString("headimgurl");
-                    gender = bundle2.getInt("gender");
+                    Bundle userInfo = (Bundle) msg.obj;
+                    String nickname = userInfo.getString("nickname");
+                    String unionid = userInfo.getString("unionid");
+                    String headimgurl = userInfo.getString("headimgurl");
+                    gender = userInfo.getInt("gender");
                     WXUserEntity wxUserEntity = new WXUserEntity();
                     wxUserEntity.setAccessToken(accessToken);
                     wxUserEntity.setExpiresin(expiresin);
