@@ -48,10 +48,10 @@ public class BidItemAdapter extends BaseQuickAdapter<BidEntity, BaseViewHolder> 
 
         TextView timerView = helper.getView(R.id.tv_timer);
         // 倒计时
-        String end_at = item.getEnd_at();
-        if (!TextUtils.isEmpty(end_at)) {
+        String endAt = item.getEnd_at();
+        if (!TextUtils.isEmpty(endAt)) {
             if (BidQueryTypeEnum.IN_BIDING.getCode().equals(bidType)) {
-                Date date = DateUtils.toDate(end_at, DateUtils.DATE_FORMAT_YMDHMS_EN);
+                Date date = DateUtils.toDate(endAt, DateUtils.DATE_FORMAT_YMDHMS_EN);
                 CountDownTimerRunnable runnable = new CountDownTimerRunnable(handler, timerView, date.getTime() - System.currentTimeMillis());
                 // A recycled row stops the countdown it ran for its previous item.
                 handler.removeCallbacks((Runnable) timerView.getTag());
